@@ -869,7 +869,7 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         // Stops any video player when the activity leaves the foreground.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valvitor.mall.adapter;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
@@ -9,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valvitor.mall.R;
-import com.valvitor.mall.activity.shop.DeclarationformActivity;
 import com.valvitor.mall.entity.MemberShipUpgradeModel;
 import com.valvitor.mall.entity.SysPubTextModel;
 import com.valvitor.mall.global.SPMobileApplication;
@@ -25,10 +25,10 @@ import java.util.List;
  * labels come from the system text model, read once at construction.
  */
 public class DeclarationformAdapter extends BaseQuickAdapter<MemberShipUpgradeModel, BaseViewHolder> {
-    private DeclarationformActivity activity;
+    private Activity activity;
     private SysPubTextModel sysPubTextModel;
     private String bgcolor;
-    public DeclarationformAdapter(int layoutResId, @Nullable List<MemberShipUpgradeModel> data,DeclarationformActivity activity,String bgcolor) {
+    public DeclarationformAdapter(int layoutResId, @Nullable List<MemberShipUpgradeModel> data,Activity activity,String bgcolor) {
         super(layoutResId, data);
         this.activity=activity;
         sysPubTextModel=SPMobileApplication.getInstance().getSysPubTextModel();

@@ -464,24 +464,24 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
      * Each section is hidden only when its flag is exactly "0"; any other value shows it.
      */
     private void isOpenfunction() {
-        if (openfunctionalModel.getIs_index_classify().equals("0")) {
+        if ("0".equals(openfunctionalModel.getIs_index_classify())) {
             llHolderTitlebar.setVisibility(View.GONE);
         } else {
             llHolderTitlebar.setVisibility(View.VISIBLE);
         }
-        if (openfunctionalModel.getIs_index_seckill().equals("0")) {
+        if ("0".equals(openfunctionalModel.getIs_index_seckill())) {
             cslFragmentoneMiaoshashop.setVisibility(View.GONE);
             cslFragmentoneMiaosha.setVisibility(View.GONE);
         } else {
             cslFragmentoneMiaoshashop.setVisibility(View.VISIBLE);
             cslFragmentoneMiaosha.setVisibility(View.VISIBLE);
         }
-        if (openfunctionalModel.getIs_index_activity().equals("0")) {
+        if ("0".equals(openfunctionalModel.getIs_index_activity())) {
             floorActivityLinLayout.setVisibility(View.GONE);
         } else {
             floorActivityLinLayout.setVisibility(View.VISIBLE);
         }
-        if (openfunctionalModel.getIs_index_sellwell().equals("0")) {
+        if ("0".equals(openfunctionalModel.getIs_index_sellwell())) {
             hotllRexiaohaohuo.setVisibility(View.GONE);
         } else {
             hotllRexiaohaohuo.setVisibility(View.VISIBLE);
@@ -547,7 +547,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                             if (flashSaleTitle.getType() == 2) {
                                 flashSaleTitle.setClick(true);
                                 position = i;
-                                countdownView.start(ArithUtil.getInstance().sub(flashSaleTitle.getEnd_time(), flashSaleTitle.getStart_time()) * 1000L);
+                                countdownView.start(ArithUtil.getInstance().sub(flashSaleTitle.getEnd_time(), String.valueOf(nowTime)) * 1000L);
                             }
                             WJMiaoShaFragment wjMiaoShaFragment = new WJMiaoShaFragment();
                             wjMiaoShaFragment.setStartTime(flashSaleTitle.getStart_time()).setEndTime(flashSaleTitle.getEnd_time());
@@ -1037,7 +1037,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                                         public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                             int bannerHeight = resource.getHeight();
                                             int bannerWidth = resource.getWidth();
-                                            ConstraintLayout.LayoutParams linearParam = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
+                                            LinearLayout.LayoutParams linearParam = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                                             int imageWidth = bannerWidth;
                                             int imageHeight = (int) (bannerHeight);
                                             linearParam.height = imageHeight;
@@ -1534,6 +1534,19 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                         SPUtils.adTopage(getActivity(), index);
                     }
                 }
+                break;
+            case R.id.tv_header_recycler_wj_fragmentone_consta_quanbu:
+                for (GoodsThirdCategoryModel model : smlTitleCategoryList) {
+                    model.setClick(false);
+                }
+                tvHeaderQuanbu.setBackground(mActivity.getResources().getDrawable(R.drawable.shape_rectangle_solid_appthemecolor_corner5));
+                tvHeaderQuanbu.setTextColor(mActivity.getResources().getColor(R.color.white));
+                wjFragmentSmlTitleAdapter.notifyDataSetChanged();
+                // and opens all goods, like "check all"
+            case R.id.tv_header_recycler_wj_fragmentone_right_checkall:
+                Intent allIntent = new Intent(mActivity, AllgoodsActivity.class);
+                allIntent.putExtra("sign", "all_area");
+                mActivity.startActivity(allIntent);
                 break;
         }
 

@@ -116,6 +116,7 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
         tvCarNumber = (TextView) findViewById(R.id.tv_activity_online_retail_number);
         tvTitlename = (TextView) findViewById(R.id.tv_titleName);
         rlcar.setOnClickListener(this);
+        findViewById(R.id.ll_online_retail_search).setOnClickListener(this);
         superRefreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.fragment_childfind_superrecyclerview);
         superRefreshRecyclerView.setRefreshEnabled(false);//设置下拉刷新
         etSeachtext.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -44,8 +44,8 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
     private ConvenientBanner convenientBanner;
     private GroupBuyingPageAdapter groupBuyingPageAdapter;
     /**
-     * Starts at 1, and onLoadMore increments it before each request. readTeamList reads it only to
-     * choose between a full refresh and an insert notification.
+     * Starts at 1, and onLoadMore increments it before each request. readTeamList sends it as the
+     * page and reads it to choose between a full refresh and an insert notification.
      */
     private int p=1;//加载更多
 
@@ -201,6 +201,7 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
     public void readTeamList() {
         String requestUrl = SPMobileHttptRequest.getRequestUrl("api", "Team", "AjaxTeamList");
         RequestParams requestParams = new RequestParams();
+        requestParams.put("p", p);
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
             public void onRespone(String rawJsonData, Object data) {

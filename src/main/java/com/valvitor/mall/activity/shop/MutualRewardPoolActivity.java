@@ -118,11 +118,7 @@ public class MutualRewardPoolActivity extends SPBaseActivity implements View.OnC
                         // The count is joined with an empty string so that setText gets a String.
                         tvNumberOfWinners.setText(hxJiangBean.getCount_users() + "");
                         tvPaimingRight.setText(StringUtils.getInstance().isEmptyValue(hxJiangBean.getSort()));
-                        // Only an is_line value of 1 sets the flag. Any other value leaves it
-                        // unchanged, so it is never set back to false here.
-                        if (hxJiangBean.getIs_line() == 1){
-                            isJoint = true;
-                        }
+                        isJoint = hxJiangBean.getIs_line() == 1;
                         if (hxJiangBean.getList() != null){
                             mutualRankingModelList.addAll(hxJiangBean.getList());
                             adapter.notifyDataSetChanged();

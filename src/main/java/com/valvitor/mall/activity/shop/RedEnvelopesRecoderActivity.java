@@ -207,7 +207,7 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
         if(envelopeModelChild!=null)
         {
             Bundle bundle=new Bundle();
-            bundle.putSerializable("EnvelopeModelChildList",envelopeModelChild);
+            bundle.putSerializable("EnvelopeModelChildList",new ArrayList<>(java.util.Collections.singletonList(envelopeModelChild)));
             intent.putExtras(bundle);
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

@@ -196,5 +196,9 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
 
     @Override
     public void onStoreItemClick(StoreModel storeModel) {
+        Intent intent = new Intent(this, StoreDetailActivity.class);
+        intent.putExtra(StoreDetailActivity.STORE_DETAIL_AGENCYID, storeModel.getAgency_id());
+        intent.putExtra(StoreDetailActivity.STORE_DETAIL_AGENCYNAME, storeModel.getAgency_name());
+        startActivity(intent);
     }
 }

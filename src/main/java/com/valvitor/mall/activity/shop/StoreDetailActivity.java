@@ -24,6 +24,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.headerfooter.songhang.library.SmartRecyclerAdapter;
 import com.loopj.android.http.RequestParams;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 import com.valvitor.mall.R;
 import com.valvitor.mall.SPMainActivity;
 import com.valvitor.mall.activity.common.SPBaseActivity;
@@ -691,7 +695,16 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
     @Override
     public void onStoreShare(int sharePopupWindowType) { //分享弹窗的item的点击
-
+        UMWeb web = new UMWeb(SPMobileHttptRequest.getRequestUrl("Mobile", "Agency", "agencyDetail") + "&agency_id=" + agencyId);
+        web.setTitle(agencyName);
+        // 朋友圈 goes to WeChat Moments; a friend or a 口令 goes to a WeChat chat.
+        new ShareAction(this).withMedia(web).setDisplayList(sharePopupWindowType == StoreSharePopuWindow.STORE_SHARE_STATUS_2 ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN)
+                .setCallback(new UMShareListener() {
+                    public void onStart(SHARE_MEDIA platform) { }
+                    public void onResult(SHARE_MEDIA platform) { }
+                    public void onError(SHARE_MEDIA platform, Throwable t) { showToast(t.getMessage()); }
+                    public void onCancel(SHARE_MEDIA platform) { }
+                }).open();
     }
 
 }

@@ -486,7 +486,7 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 			int feePriceLength = price.length();
 			SpannableString feePricess = new SpannableString(price);
 			feePricess.setSpan(new ForegroundColorSpan(getResources()
-							.getColor(R.color.light_red)), 4, feePriceLength,
+							.getColor(R.color.light_red)), sysPubTextModel.getMoney_account().length(), feePriceLength,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			feeAmountTxtv.setText(feePricess);
 		}

@@ -144,6 +144,8 @@ public class SPMyShopActivity extends SPBaseActivity implements OnRefreshListene
     }
 
     private void share() {
+        // Nothing to share until the store info has come.
+        if (storeInfo == null) return;
         ShareAction action = new ShareAction(this);
         // The link carries the logged-in user's ID as first_leader. When no one is logged in, the
         // value is empty.
