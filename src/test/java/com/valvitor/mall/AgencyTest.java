@@ -194,7 +194,7 @@ public class AgencyTest {
         assertTrue(success.isFinishing());
         ActivityRecordActivity records = openStarted(success, ActivityRecordActivity.class);
         RecyclerView rows = list(records, R.id.record_superrefreshrecyclerview);
-        TestSupport.waitFor(() -> rows.getChildCount() == 5);
+        TestSupport.waitFor(() -> TestSupport.laidOut(rows).getChildCount() == 5);
         assertEquals("新春特惠", texts(rows, R.id.tv_record_theme).get(0));
         assertEquals("申请中", texts(rows, R.id.tv_record_theme_status).get(0));
     }
@@ -203,13 +203,13 @@ public class AgencyTest {
     public void theRecordsShowBothTabsPageByPageAndAWriteOffOpensItsGoods() {
         ActivityRecordActivity records = open(ActivityRecordActivity.class, null);
         RecyclerView rows = list(records, R.id.record_superrefreshrecyclerview);
-        TestSupport.waitFor(() -> rows.getChildCount() == 5);
+        TestSupport.waitFor(() -> TestSupport.laidOut(rows).getChildCount() == 5);
         assertEquals(asList("年货节预热", "会员日", "冬季暖饮", "周末特惠", "咖啡买一送一"), texts(rows, R.id.tv_record_theme));
         assertEquals(asList("申请中", "已通过", "申请中", "已通过", "审核未通过"), texts(rows, R.id.tv_record_theme_status));
         assertEquals("2024-12-26 09:00 2024-12-31 18:00", texts(rows, R.id.tv_record_theme_starttime_endtime).get(0));
         assertEquals(0xFF999999, ((TextView) rows.getChildAt(4).findViewById(R.id.tv_record_theme_status)).getCurrentTextColor());
         pull(records, R.id.record_superrefreshrecyclerview, -300);
-        TestSupport.waitFor(() -> rows.getChildCount() == 6);
+        TestSupport.waitFor(() -> TestSupport.laidOut(rows).getChildCount() == 6);
         assertEquals("元旦坚果节", texts(rows, R.id.tv_record_theme).get(5));
         records.findViewById(R.id.bt_record_adopt).performClick();
         TestSupport.waitFor(() -> texts(rows, R.id.tv_record_theme).equals(asList("会员日", "周末特惠", "元旦坚果节")));
@@ -229,9 +229,9 @@ public class AgencyTest {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(order("202").get("pickup_time").getAsLong() * 1000));
         assertEquals("0  " + date + "到店", texts(pickups, R.id.tv_write_off_record_user_time).get(0));
         writeOffs.findViewById(R.id.bt_write_off_record_adopt).performClick();
-        TestSupport.waitFor(() -> pickups.getChildCount() == 5);
+        TestSupport.waitFor(() -> TestSupport.laidOut(pickups).getChildCount() == 5);
         pull(writeOffs, R.id.write_off_record_superrefreshrecyclerview, -300);
-        TestSupport.waitFor(() -> pickups.getChildCount() == 6);
+        TestSupport.waitFor(() -> TestSupport.laidOut(pickups).getChildCount() == 6);
         assertEquals("1  2025-01-06到店", texts(pickups, R.id.tv_write_off_record_user_time).get(5));
 
         pickups.getChildAt(0).performClick();

@@ -167,14 +167,14 @@ public class EnvelopeTest {
         }
         RedEnvelopesRecoderActivity records = open(RedEnvelopesRecoderActivity.class, null);
         RecyclerView list = ((SuperRefreshRecyclerView) records.findViewById(R.id.red_envelopes_recoder_superrefreshrecyclerview)).getRecyclerView();
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10 && TestSupport.laidOut(list).getChildCount() > 0);
         // Envelope 1 is claimed now; the pool bonus is left.
         assertEquals("剩余次数:1", text(records, R.id.tv_red_envelopes_recoder_cishu));
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("新春红包", text(first, R.id.tv_item_red_envelopes_recoder_name));
         assertEquals("5.00余额", text(first, R.id.tv_item_red_envelopes_recoder_reward));
         RecyclerView rewards = (RecyclerView) records.findViewById(R.id.red_envelopes_recoder_recyclerview);
-        TestSupport.waitFor(() -> rewards.findViewHolderForAdapterPosition(1) != null);
+        TestSupport.waitFor(() -> TestSupport.laidOut(rewards).findViewHolderForAdapterPosition(1) != null);
         View reward = rewards.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("55.00", text(reward, R.id.tv_item_red_envelopes_reward_money));
         assertEquals("余额", text(reward, R.id.tv_item_red_envelopes_reward_name));
@@ -197,7 +197,7 @@ public class EnvelopeTest {
         assertEquals("互助奖池", text(pool, R.id.tv_base_header_title));
         assertEquals("未参与", text(pool, R.id.tv_mutualrewardpool_paiming_right));
         RecyclerView ranking = (RecyclerView) pool.findViewById(R.id.super_recyclerview_mutualrewardpool);
-        TestSupport.waitFor(() -> ranking.getChildCount() == 2);
+        TestSupport.waitFor(() -> TestSupport.laidOut(ranking).getChildCount() == 2);
         assertEquals("李四", text(ranking.getChildAt(0), R.id.tv_item_mutualrewardpool_name));
         ViewFlipper winners = (ViewFlipper) pool.findViewById(R.id.viewflipper_mutualrewardpool);
         assertEquals(2, winners.getChildCount());

@@ -124,7 +124,7 @@ public class GoodsAreaTest {
 
     private static void waitForShownOrFail(RecyclerView list, String... shown) {
         TestSupport.waitFor(() -> {
-            List<String> all = texts(list);
+            List<String> all = texts(TestSupport.laidOut(list));
             int from = 0;
             for (String s : shown) {
                 int i = all.subList(from, all.size()).indexOf(s);
@@ -187,7 +187,7 @@ public class GoodsAreaTest {
 
         // a goods opens its detail
         goods.scrollToPosition(0);
-        TestSupport.waitFor(() -> goods.findViewHolderForAdapterPosition(1) != null);
+        TestSupport.waitFor(() -> TestSupport.laidOut(goods).findViewHolderForAdapterPosition(1) != null);
         goods.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = next(a);
         assertEquals(SPProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -309,7 +309,7 @@ public class GoodsAreaTest {
         TestSupport.waitFor(() -> header.getBackground().getAlpha() == 255);
         goods.scrollToPosition(0);
 
-        TestSupport.waitFor(() -> goods.findViewHolderForAdapterPosition(2) != null);
+        TestSupport.waitFor(() -> TestSupport.laidOut(goods).findViewHolderForAdapterPosition(2) != null);
         goods.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("13", next(a).getStringExtra("goodsID"));
         goods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_membershipupgrade_framelayout_togobuy).performClick();

@@ -77,7 +77,7 @@ public class HomeTabTest {
         activity = TestSupport.open(SPMainActivity.class, null);
         home = activity.mHomeFragment;
         // the recommend grid is the last answer to fill in
-        TestSupport.waitFor(() -> list().getAdapter().getItemCount() > 1 && recycler(R.id.header_wj_fragmentone_gridlayout).getChildCount() > 0);
+        TestSupport.waitFor(() -> list().getAdapter().getItemCount() > 1 && TestSupport.laidOut(recycler(R.id.header_wj_fragmentone_gridlayout)).getChildCount() > 0);
     }
 
     private RecyclerView list() {
@@ -288,7 +288,7 @@ public class HomeTabTest {
         assertEquals(1, pager.getCurrentItem());
         WJMiaoShaFragment slot = (WJMiaoShaFragment) ((List<?>) ReflectionHelpers.getField(home, "wjMiaoShaFragmentList")).get(1);
         RecyclerView goods = (RecyclerView) slot.getView().findViewById(R.id.fragment_wj_miaosha_recyclerview);
-        TestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 2 && goods.getChildCount() == 2);
+        TestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 2 && TestSupport.laidOut(goods).getChildCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(30f, slot.hisToryPercentArray[0], 0.01f);
         View card = item(goods, 0);

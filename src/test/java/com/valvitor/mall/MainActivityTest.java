@@ -143,7 +143,7 @@ public class MainActivityTest {
         openMain();
         click(R.id.fl_main_chanpin);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_fragment_category);
-        TestSupport.waitFor(() -> list.getChildCount() == 4);
+        TestSupport.waitFor(() -> TestSupport.laidOut(list).getChildCount() == 4);
         assertEquals("饮品", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_wjfragmentone_sml_title)).getText().toString());
         list.getChildAt(1).performClick();
         Intent goods = shadowOf(activity).getNextStartedActivity();

@@ -81,6 +81,8 @@ public class MemberTest {
         assertTrue(popup.isShowing());
         ((LinearLayout) popup.getContentView().findViewById(R.id.ll_popuwindow_account_list)).getChildAt(row).performClick();
         assertFalse(popup.isShowing());
+        // a pick may send a check: its answer comes before what the test types next
+        TestSupport.settle();
     }
 
     private String field(String userId, String key) {
@@ -91,7 +93,7 @@ public class MemberTest {
     public void myAccountsListTheAccountsAndOpenTheScreensTheFlagsShow() {
         Activity a = open(WJMyAccountActivity.class, new Intent().putIntegerArrayListExtra("status", new ArrayList<>(Arrays.asList(1, 0, 1))));
         RecyclerView list = a.findViewById(R.id.rv_myaccountmsg);
-        TestSupport.waitFor(() -> list.getChildCount() == 3);
+        TestSupport.waitFor(() -> TestSupport.laidOut(list).getChildCount() == 3);
         assertEquals("余额", text(a, R.id.tv_item_my_account_name));
         assertEquals("￥500", text(a, R.id.tv_item_my_account_money));
         assertTrue(a.findViewById(R.id.ll_withdrawal).isShown());
@@ -125,7 +127,7 @@ public class MemberTest {
         assertTrue(a.isFinishing());
         Activity accounts = open(WJMyAccountActivity.class, new Intent().putIntegerArrayListExtra("status", new ArrayList<>(Arrays.asList(1, 1, 1))));
         RecyclerView list = accounts.findViewById(R.id.rv_myaccountmsg);
-        TestSupport.waitFor(() -> list.getChildCount() == 3);
+        TestSupport.waitFor(() -> TestSupport.laidOut(list).getChildCount() == 3);
         assertEquals("￥490", text(list.getChildAt(0), R.id.tv_item_my_account_money));
         assertEquals("￥1300", text(list.getChildAt(1), R.id.tv_item_my_account_money));
     }
@@ -250,7 +252,7 @@ public class MemberTest {
         click(a, R.id.ll_ranking_consumption_talent_show);
         assertFalse(share.isShown());
         assertTrue(spend.isShown());
-        TestSupport.waitFor(() -> spend.getRecyclerView().getChildCount() == 2);
+        TestSupport.waitFor(() -> TestSupport.laidOut(spend.getRecyclerView()).getChildCount() == 2);
         View spendHeader = spend.getRecyclerView().getChildAt(0);
         assertEquals("王五", text(spendHeader, R.id.tv_view_header_ranking_one_name));
         assertEquals("￥2999", text(spendHeader, R.id.tv_view_header_ranking_one_num));

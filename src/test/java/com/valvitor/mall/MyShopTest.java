@@ -145,7 +145,7 @@ public class MyShopTest {
     public void anOrdersStoreShowsItsGoodsAboutPageAndButtons() {
         SPOrderListActivity list = open(SPOrderListActivity.class, null);
         RecyclerView cards = ((SuperRefreshRecyclerView) list.findViewById(R.id.super_recyclerview)).getRecyclerView();
-        TestSupport.waitFor(() -> cards.getChildCount() > 0);
+        TestSupport.waitFor(() -> TestSupport.laidOut(cards).getChildCount() > 0);
         cards.getChildAt(0).findViewById(R.id.tv_order_list_store).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SPStoreHomeActivity home = open(SPStoreHomeActivity.class, started(list, SPStoreHomeActivity.class));

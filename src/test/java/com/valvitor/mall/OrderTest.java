@@ -79,7 +79,7 @@ public class OrderTest {
 
     private SPOrderListActivity openList(Intent intent, int cards) {
         SPOrderListActivity list = open(SPOrderListActivity.class, intent);
-        TestSupport.waitFor(() -> cards(list).getChildCount() == cards);
+        TestSupport.waitFor(() -> TestSupport.laidOut(cards(list)).getChildCount() == cards);
         return list;
     }
 
@@ -175,13 +175,13 @@ public class OrderTest {
         assertEquals(asList("待付款", "待发货", "待收货", "待评价", "已完成"), statuses(list));
         assertEquals("共1件商品 合计：￥79.00", text(card(list, 0), R.id.order_product_count_txtv));
         pull(list, R.id.super_recyclerview, -400);
-        TestSupport.waitFor(() -> cards(list).getChildCount() == 8);
+        TestSupport.waitFor(() -> TestSupport.laidOut(cards(list)).getChildCount() == 8);
         assertEquals(asList("已取消", "待评价", "预售订单"), statuses(list).subList(5, 8));
         pull(list, R.id.super_recyclerview, -400);
         TestSupport.waitFor(() -> !loadingMore(list));
         assertEquals(8, cards(list).getAdapter().getItemCount());
         pull(list, R.id.super_recyclerview, 400);
-        TestSupport.waitFor(() -> cards(list).getChildCount() == 5);
+        TestSupport.waitFor(() -> TestSupport.laidOut(cards(list)).getChildCount() == 5);
 
         card(list, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -375,14 +375,14 @@ public class OrderTest {
         clickButton((ViewGroup) virtual.findViewById(R.id.order_button_gallery_lyaout), "联系客服");
         assertWeb(virtual, "联系客服", System.getProperty("mall.host") + "/index.php?m=api&c=Index&a=customer_service");
         pull(list, R.id.super_recyclerview, -400);
-        TestSupport.waitFor(() -> cards(list).getChildCount() == 8);
+        TestSupport.waitFor(() -> TestSupport.laidOut(cards(list)).getChildCount() == 8);
         clickCardButton(list, 6, "联系卖家");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800001", shadowOf(list).getNextStartedActivity().getDataString());
         stored("107").getAsJsonObject("store").addProperty("storeQQ", "");
         pull(list, R.id.super_recyclerview, 400);
-        TestSupport.waitFor(() -> cards(list).getChildCount() == 5);
+        TestSupport.waitFor(() -> TestSupport.laidOut(cards(list)).getChildCount() == 5);
         pull(list, R.id.super_recyclerview, -400);
-        TestSupport.waitFor(() -> cards(list).getChildCount() == 8);
+        TestSupport.waitFor(() -> TestSupport.laidOut(cards(list)).getChildCount() == 8);
         clickCardButton(list, 6, "联系卖家");
         assertEquals("暂无联系方式", ShadowToast.getTextOfLatestToast());
     }
@@ -391,7 +391,7 @@ public class OrderTest {
     public void cancellationDetailsNeedAValidToken() {
         SPOrderListActivity list = openList(null, 5);
         pull(list, R.id.super_recyclerview, -400);
-        TestSupport.waitFor(() -> cards(list).getChildCount() == 8);
+        TestSupport.waitFor(() -> TestSupport.laidOut(cards(list)).getChildCount() == 8);
         clickCardButton(list, 5, "取消详情");
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertWeb(list, "取消详情", "http://mall.example/index.php?m=api&c=Order&a=cancel_order_info&order_id=106");

@@ -309,7 +309,7 @@ public class SignInTest {
         assertEquals("0", SPMobileApplication.getInstance().getLoginUser().getUserID());
         SelectAccountActivity select = openStarted(login, SelectAccountActivity.class);
         RecyclerView list = select.findViewById(R.id.select_account_recyclerview);
-        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        TestSupport.waitFor(() -> TestSupport.laidOut(list).getChildCount() == 2);
         click(select, R.id.bt_wj_setting_password_tologin);
         assertFalse(select.isFinishing());
 

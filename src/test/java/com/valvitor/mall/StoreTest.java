@@ -82,7 +82,7 @@ public class StoreTest {
     private StoreDetailActivity openFirstStore() {
         SPMainActivity main = openFindTab();
         RecyclerView stores = list(main, R.id.fragment_store_superrefreshrecyclerview);
-        TestSupport.waitFor(() -> stores.getChildCount() == 5);
+        TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 5);
         stores.getChildAt(0).performClick();
         return open(StoreDetailActivity.class, shadowOf(main).getNextStartedActivity());
     }
@@ -90,6 +90,7 @@ public class StoreTest {
     /** The goods of a store page, in order (its header comes first). */
     private static List<String> goods(RecyclerView list) {
         List<String> out = new ArrayList<>();
+        TestSupport.laidOut(list);
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             out.add(row == null ? null : text(row.itemView, R.id.tv_item_store_detail_shopname));
@@ -119,7 +120,7 @@ public class StoreTest {
         SPSaveData.putValue(RuntimeEnvironment.getApplication(), "longitude", "121.4737");
         SPMainActivity main = openFindTab();
         RecyclerView stores = list(main, R.id.fragment_store_superrefreshrecyclerview);
-        TestSupport.waitFor(() -> stores.getChildCount() == 5);
+        TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 5);
         assertEquals(asList("人民广场自提点", "陆家嘴自提点", "徐家汇自提点", "静安寺自提点", "五角场便利店"),
                 texts(stores, R.id.tv_item_fragment_store_agency));
         // metres from the saved place: the first store stands on it, the second about 2.7 km away
@@ -127,7 +128,7 @@ public class StoreTest {
         int metres = Integer.parseInt(text(stores.getChildAt(1), R.id.tv_item_fragment_find_store_distance).replace("m", ""));
         assertTrue(metres > 2600 && metres < 2800);
         pull(main, R.id.fragment_store_superrefreshrecyclerview, -300);
-        TestSupport.waitFor(() -> stores.getChildCount() == 7);
+        TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 7);
         assertEquals("世纪公园便利店", text(stores.getChildAt(6), R.id.tv_item_fragment_store_agency));
 
         stores.getChildAt(1).performClick();
@@ -176,10 +177,10 @@ public class StoreTest {
         assertEquals("便利店", text(bar, R.id.tv_view_search_store_title_key));
 
         bar.getChildAt(1).performClick();
-        TestSupport.waitFor(() -> stores.getChildCount() == 5);
+        TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 5);
         assertEquals(1, bar.getChildCount());
         pull(screen, R.id.search_store_super_refresh_recyclerview, -300);
-        TestSupport.waitFor(() -> stores.getChildCount() == 7);
+        TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 7);
         stores.getChildAt(6).performClick();
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
@@ -227,7 +228,7 @@ public class StoreTest {
         pull(store, R.id.store_detail_super_rrefresh_recyclerview, -300);
         waitForGoods(list, "每日坚果礼盒", "京东仓洗衣凝珠", "店铺精选茶具", "冷萃咖啡液", "京东仓纸巾整箱", "会员专享蜂蜜", "普通区大米");
 
-        TestSupport.waitFor(() -> chips.getChildCount() == 4);
+        TestSupport.waitFor(() -> TestSupport.laidOut(chips).getChildCount() == 4);
         assertEquals(asList("食品", "饮品", "日用", "美妆"), texts(chips, R.id.tv_item_wjfragmentone_sml_title));
         chips.getChildAt(0).performClick();
         waitForGoods(list, "每日坚果礼盒", "会员专享蜂蜜", "普通区大米");
@@ -238,6 +239,8 @@ public class StoreTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForGoods(list, "京东仓洗衣凝珠", "京东仓纸巾整箱");
         store.findViewById(R.id.tv_header_store_detail_consta_quanbu).performClick();
+        // the same goods as before: its answer is waited for, so that it comes before the next search's
+        TestSupport.settle();
         waitForGoods(list, "京东仓洗衣凝珠", "京东仓纸巾整箱");
         key.setText("咖啡");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

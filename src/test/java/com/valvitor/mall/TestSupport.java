@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
 import com.valvitor.mall.global.SPMobileApplication;
+import com.valvitor.mall.http.base.SPBaseRequest;
 import com.valvitor.mall.model.person.SPUser;
 import com.valvitor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
@@ -26,8 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.ShopServer;
@@ -124,8 +128,19 @@ public final class TestSupport {
         return text(screen.getWindow().getDecorView(), id);
     }
 
+    /** Lays the list out now (a vertical one at its whole length), so that its rows have their views; the next frame lays it out again. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        boolean down = list.getLayoutManager().canScrollVertically();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(down ? 0 : list.getHeight(), down ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
+        list.requestLayout();
+        return list;
+    }
+
     /** The texts of the views with this id in the list's rows (rows without one are passed over). */
     public static List<String> texts(RecyclerView list, int id) {
+        laidOut(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(id);
@@ -146,6 +161,19 @@ public final class TestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Waits until no request of the app is on its way and every answer has run on the main looper. */
+    public static void settle() {
+        try {
+            Field client = SPBaseRequest.class.getDeclaredField("client");
+            client.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+            waitFor(() -> pool.getActiveCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown view with this id in any window (popups included), or null. */
