@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -172,9 +173,16 @@ public class GoodsAreaTest {
         types.getChildAt(1).performClick();
         waitForCount(goods, 2);
         waitForShown(goods, "京东仓纸巾整箱");
+        assertFalse(((RadioButton) types.getChildAt(0)).isChecked());
         a.findViewById(R.id.tv_header_recycler_wj_fragmentone_consta_quanbu).performClick();
         waitForCount(goods, 7);
         waitForShown(goods, "每日坚果礼盒");
+        assertEquals(types.getChildAt(0).getId(), types.getCheckedRadioButtonId());
+        // the 全部 tab lists every type again
+        types.getChildAt(1).performClick();
+        waitForCount(goods, 4);
+        types.getChildAt(0).performClick();
+        waitForCount(goods, 7);
 
         // keyword search, then its second page
         EditText search = a.findViewById(R.id.et_normal_retail_seachtext);
@@ -203,6 +211,7 @@ public class GoodsAreaTest {
         TestSupport.waitFor(() -> !dialog.isShowing());
         JsonObject row = ShopServer.Call.find(server.db.getAsJsonArray("cart"), "goods_id", "12");
         assertEquals(2, row.get("goods_num").getAsInt());
+        TestSupport.waitFor(() -> "4".equals(text(a, R.id.tv_activity_online_retail_number)));
 
         // the cart button re-opens the main screen on the cart tab
         a.findViewById(R.id.rl_online_retail_car).performClick();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
 import com.valvitor.mall.R;
+import com.valvitor.mall.activity.shop.AllgoodsActivity;
 import com.valvitor.mall.global.SPMobileApplication;
 import com.valvitor.mall.http.base.SPBaseRequest;
 import com.valvitor.mall.http.base.SPFailuredListener;
@@ -25,7 +26,8 @@ import com.valvitor.mall.utils.StringUtils;
 
 /**
  * Quick add-to-cart: shows the goods, lets the user choose how many, and adds them to the cart
- * (api/cart/addCart with goods_id and goods_num). It closes once the server has added them.
+ * (api/cart/addCart with goods_id and goods_num). It closes once the server has added them, and a
+ * goods screen under it then reloads its cart badge.
  */
 public class OnlineRetailDialog extends Dialog implements View.OnClickListener {
 
@@ -88,6 +90,9 @@ public class OnlineRetailDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onRespone(String msg, Object data) {
                 Toast.makeText(activity, StringUtils.getInstance().isEmptyValue(msg), Toast.LENGTH_SHORT).show();
+                if (activity instanceof AllgoodsActivity) {
+                    ((AllgoodsActivity) activity).readcartNum();
+                }
                 dismiss();
             }
         }, new SPFailuredListener() {

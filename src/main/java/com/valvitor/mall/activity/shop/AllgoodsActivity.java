@@ -66,6 +66,7 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
     List<GoodsThirdCategoryModel> goodsThirdCategoryModelList;
     RecyclerView headerHorSmlTitleRecyclerview;
     private TextView tvHeaderQuanbu;
+    private RadioGroup rgType;
     private WJFragmentSmlTitleAdapter wjFragmentSmlTitleAdapter;
     private EditText etSeachtext;
     HorizontalSpaceItemSmlTitleDecoration horizontalSpaceItemDecoration;
@@ -171,7 +172,7 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
         View view = getLayoutInflater().inflate(R.layout.header_allgoods_retail, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         headerHorSmlTitleRecyclerview = (RecyclerView) view.findViewById(R.id.header_wj_fragmentone_hor_smltitle_recyclerview);
-        RadioGroup rgType = (RadioGroup) view.findViewById(R.id.rg_type);
+        rgType = (RadioGroup) view.findViewById(R.id.rg_type);
         /*
          * 首页 商品小栏目 头部
          */
@@ -231,6 +232,10 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
                 // An empty cat_id1 and type 1 are the same values the first load sends.
                 cat_id1 = "";
                 type = 1;
+                // The tab follows without its listener, which would load the same list again.
+                rgType.setOnCheckedChangeListener(null);
+                rgType.check(R.id.rb_type_all);
+                rgType.setOnCheckedChangeListener(mylistener);
                 readOnlineGoods(p, type, "");
                 break;
         }
