@@ -6,6 +6,7 @@ import static com.valvitor.mall.TestSupport.shown;
 import static com.valvitor.mall.TestSupport.text;
 import static com.valvitor.mall.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,9 +55,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
+import java.time.Duration;
 
 import server.ShopServer;
 
@@ -188,8 +188,7 @@ public class EnvelopeTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void thePoolShowsItsRankingAndRulesAndIsJoinedAndLeft() throws Exception {
+    public void thePoolShowsItsRankingAndRulesAndIsJoinedAndLeft() {
         TestSupport.login(server, "3");
         ActivityController<MutualRewardPoolActivity> poolScreen = TestSupport.show(MutualRewardPoolActivity.class, new Intent().putExtra("titleName", "互助奖池"));
         MutualRewardPoolActivity pool = poolScreen.get();
@@ -224,26 +223,16 @@ public class EnvelopeTest {
         String time = text(award, R.id.tv_luck_award_time_text);
         TestSupport.waitFor(() -> !text(award, R.id.tv_luck_award_time_text).equals(time), 3000);
 
-        // The screen expects the answer to leaving after the dialog has gone, as over a network.
-        Field routes = ShopServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ShopServer.Handler out = ((Map<String, ShopServer.Handler>) routes.get(server)).get("envelope/hxj_out");
-        CountDownLatch gone = new CountDownLatch(1);
-        server.on("Envelope", "hxj_out", c -> {
-            try {
-                gone.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return out.handle(c);
-        });
         award.findViewById(R.id.bt_luck_award_tojoint).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("互享奖", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_common_two_button_title));
         dialog.findViewById(R.id.bt_dialog_common_two_button_left).performClick();
-        gone.countDown();
         TestSupport.waitFor(() -> dialog.isShowing());
         assertEquals("您已退出互享奖，参与金额100.00已退回余额", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_common_two_button_content));
+        // the notice stays until 好的
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(dialog.isShowing());
+        assertFalse(award.isFinishing());
         dialog.findViewById(R.id.bt_dialog_common_two_button_left).performClick();
         assertTrue(award.isFinishing());
         assertEquals(2, server.db.getAsJsonArray("hxj_queue").size());

@@ -474,6 +474,9 @@ public class LuckyAwardActivity extends SPBaseActivity implements View.OnClickLi
 
     @Override
     public void onCommonButtonStatus(int clickType, String buttonName) {
+        // Dismissed before readhxjOut starts, so the dismissal's callback is queued ahead of the
+        // reply, which reopens the same dialog with the result.
+        commonTwoButtonDialog.dismiss();
         // Actions are chosen by button text, so these strings must match the texts set in onClick
         // and readhxjOut.
         if (clickType == 0 && buttonName.equals("我要退出")) {
@@ -481,9 +484,6 @@ public class LuckyAwardActivity extends SPBaseActivity implements View.OnClickLi
         } else if (clickType == 0 && buttonName.equals("好的")) {
             finish();
         }
-        // Runs right after readhxjOut starts; its reply later reopens the same dialog with the
-        // result.
-        commonTwoButtonDialog.dismiss();
     }
 
     @Override
