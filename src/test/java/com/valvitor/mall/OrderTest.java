@@ -207,9 +207,13 @@ public class OrderTest {
         main.findViewById(R.id.fl_main_wode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_fragment_person_menu);
-        assertEquals("我的订单", text(menu.getChildAt(0), R.id.tv_frame_text));
-        menu.getChildAt(0).performClick();
-        started(main, SPOrderListActivity.class);
+        assertEquals(asList("我的订单", "待付款", "待发货", "待收货", "待评价", "门店订单"), TestSupport.texts(menu, R.id.tv_frame_text).subList(0, 6));
+        for (int i = 0; i < 6; i++) {
+            menu.getChildAt(i).performClick();
+            Intent list = started(main, SPOrderListActivity.class);
+            assertEquals(i % 5, list.getIntExtra("orderStatus", 0));
+            assertEquals(i == 5, list.getBooleanExtra("isStoreOrder", false));
+        }
     }
 
     @Test
@@ -303,6 +307,8 @@ public class OrderTest {
         assertTrue(text(waiting, R.id.tv_store_order_detail_time).startsWith("剩余:"));
         assertEquals("￥5", text(waiting, R.id.fee_amount_txtv));
         assertEquals(asList("取消订单"), buttons((ViewGroup) waiting.findViewById(R.id.order_button_gallery_lyaout)));
+        waiting.findViewById(R.id.store_name_txtv).performClick();
+        assertEquals(1, started(waiting, SPStoreHomeActivity.class).getIntExtra("storeId", 0));
 
         StoreOrderDetailActivity unpaid = openDetail(StoreOrderDetailActivity.class, "201");
         assertEquals("未下单", text(unpaid, R.id.tv_store_order_detail_order_form));
@@ -321,6 +327,9 @@ public class OrderTest {
         clickCardButton(list, 2, "查看物流");
         assertWeb(list, "查看物流", System.getProperty("mall.host") + "/index.php?m=api&c=Order&a=express&order_id=103");
 
+        // comment and buy-again are the detail screen's only
+        assertFalse(card(list, 3).findViewById(R.id.btn_order_product_comment).isShown());
+        assertFalse(card(list, 3).findViewById(R.id.btn_order_product_buy_again).isShown());
         // after-sales from the list: goods of a received order
         card(list, 3).findViewById(R.id.btn_order_product_apply_return).performClick();
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);

@@ -47,7 +47,7 @@ public class SPOrderDetailAdaper extends BaseAdapter {
         this.mListener = listener;
     }
 
-    /** A goods row of the order; its after-sales (status 2 received, 4 finished) and refund buttons shown as allowed. */
+    /** A goods row of the order; its after-sales (status 2 received, 4 finished) and refund buttons shown as allowed, comment and buy-again hidden (getView shows them). */
     static View bindProduct(Activity activity, SPOrder order, SPProduct product, ViewGroup parent) {
         View row = LayoutInflater.from(activity).inflate(R.layout.item_order_product, parent, false);
         Glide.with(activity).load(SPUtils.getImageUrl(product.getOriginalImg())).placeholder(R.drawable.icon_nopic)

@@ -34,6 +34,7 @@ import com.valvitor.mall.entity.PersonManagerModel;
 import com.valvitor.mall.global.SPMobileApplication;
 import com.valvitor.mall.model.OpenfunctionalModel;
 import com.valvitor.mall.model.person.SPUser;
+import com.valvitor.mall.utils.SPOrderUtils;
 import com.valvitor.mall.utils.SPUtils;
 import com.valvitor.mall.utils.StringUtils;
 
@@ -115,6 +116,11 @@ public class WJPersonFragment extends SPBaseFragment implements View.OnClickList
             accountButtons.add("1".equals(on) ? 1 : 0);
         }
         addMenu(true, "我的订单", new Intent(mActivity, SPOrderListActivity.class));
+        for (int status = 1; status <= 4; status++) {
+            addMenu(true, SPOrderUtils.getOrderTitlteWithOrderStatus(SPOrderUtils.getOrderStatusByValue(status)),
+                    new Intent(mActivity, SPOrderListActivity.class).putExtra("orderStatus", status));
+        }
+        addMenu(true, "门店订单", new Intent(mActivity, SPOrderListActivity.class).putExtra("isStoreOrder", true));
         addMenu("1".equals(open.getIs_center_account()), "我的账户", new Intent(mActivity, WJMyAccountActivity.class).putIntegerArrayListExtra(WJMyAccountActivity.WJMYACCOUNT_SHOWACCOUNT, accountButtons));
         addMenu("1".equals(open.getIs_center_coupon()), "优惠券", new Intent(mActivity, ExchangeCouponsActivity.class));
         addMenu(true, "会员中心", new Intent(mActivity, WJMembershipCenterActivity.class));

@@ -532,6 +532,9 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 	public void onViewClick(View view) {
 		switch (view.getId())
 		{
+			case R.id.store_name_txtv:
+				startActivity(new Intent(this, SPStoreHomeActivity.class).putExtra("storeId", Integer.parseInt(mOrder.getStoreId())));
+				break;
 			case R.id.contact_customer_btn:
 				if (!SPStringUtils.isEmpty(mOrder.getStore()
 						.getStoreQQ())) {
