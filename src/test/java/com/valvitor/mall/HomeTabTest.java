@@ -417,4 +417,13 @@ public class HomeTabTest {
         assertEquals(1000000L, login.lastModified());
         assertFalse(SPSaveData.getString(app, "login_logo").isEmpty());
     }
+
+    @Test
+    public void fadingTheTitleBarLeavesOtherThemeBackgroundsAlone() {
+        open();
+        activity.findViewById(R.id.fl_main_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View personHeader = (View) activity.findViewById(R.id.tv_fragment_person_name).getParent();
+        assertEquals(activity.getResources().getColor(R.color.app_theme_color_sysm), ((ColorDrawable) personHeader.getBackground()).getColor());
+    }
 }
