@@ -106,7 +106,8 @@ public class EnvelopeApi {
             JsonObject out = new JsonObject();
             out.addProperty("num", String.valueOf(left));
             out.add("list", c.page(mine, 10));
-            out.add("account_list", accounts);
+            // The rewards summed up come with the first page only: the app appends each page's.
+            if (c.intParam("p", 1) <= 1) out.add("account_list", accounts);
             return out;
         });
         s.on("user", "user_horse_log", c -> {

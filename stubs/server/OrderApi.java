@@ -1,10 +1,23 @@
 // Orders: the user's order list and details, cancel, confirm receipt, the after-sales status of an
-// order's goods, the token check, and the payment service, whose stand-in never takes a payment.
+// order's goods, the token check, the payment service, whose stand-in never takes a payment, the web
+// pages the order screens open and the pickup orders' QR codes.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
 
 public class OrderApi {
     static final int PAGE = 5;
@@ -51,11 +64,32 @@ public class OrderApi {
             }
             throw new ShopServer.Fail(0, "订单商品不存在");
         });
+        // The web pages the order screens open. A WebView sends no token, so they find their order,
+        // store or return by its id alone.
         s.on("Order", "express", c -> {
-            JsonObject o = order(c, c.param("order_id")), r = new JsonObject();
-            r.add("shipping_name", o.get("shippingName"));
-            r.add("invoice_no", o.get("invoiceNo"));
-            return r;
+            JsonObject o = byId(c, "orders", "orderID", c.param("order_id"));
+            return new ShopServer.Page("查看物流", "订单编号：" + o.get("orderSN").getAsString(),
+                    "快递公司：" + text(o, "shippingName"), "快递单号：" + text(o, "invoiceNo"));
+        });
+        s.on("Order", "cancel_order_info", c -> {
+            JsonObject o = byId(c, "orders", "orderID", c.param("order_id"));
+            return new ShopServer.Page("取消详情", "订单编号：" + o.get("orderSN").getAsString(),
+                    "取消原因：" + text(o, "cancelReason"), "取消时间：" + (o.has("cancelTime") ? EnvelopeApi.time(o, "cancelTime") : "暂无"),
+                    (num(o, "payStatus") == 3 ? "已退款：￥" : "待退款：￥") + o.get("orderAmount").getAsString());
+        });
+        s.on("Order", "return_error", c -> {
+            JsonObject store = byId(c, "stores", "store_id", c.param("store_id"));
+            return new ShopServer.Page("售后客服", store.get("storeName").getAsString() + "的订单已完成，售后请联系店铺：",
+                    "售后电话：" + text(store, "sellerTel"), "客服QQ：" + text(store, "storeQQ"), "服务时间：" + text(store, "storeTime"));
+        });
+        s.on("Order", "return_goods_info", c -> {
+            JsonObject r = byId(c, "returns", "id", c.param("id"));
+            JsonObject o = byId(c, "orders", "orderID", r.get("order_id").getAsString());
+            JsonObject goods = ShopServer.Call.find(o.getAsJsonArray("products"), "recId", r.get("rec_id").getAsString());
+            int status = num(r, "status");
+            return new ShopServer.Page("退款进度", "退款商品：" + goods.get("goodsName").getAsString(), "退款原因：" + text(r, "reason"),
+                    "申请时间：" + EnvelopeApi.time(r), "退款金额：￥" + r.get("refund_money").getAsString(),
+                    "进度：" + (status < 0 ? "已驳回" : status == 0 ? "审核中" : status == 1 ? "已同意，等待退款" : "已退款"));
         });
         s.on("user", "token_status", c -> {
             c.needUser();
@@ -73,6 +107,35 @@ public class OrderApi {
         JsonObject u = c.needUser(), o = ShopServer.Call.find(c.table("orders"), "orderID", id);
         if (o == null || !mine(o, u)) throw new ShopServer.Fail(0, "订单不存在");
         return o;
+    }
+
+    static JsonObject byId(ShopServer.Call c, String table, String key, String id) throws ShopServer.Fail {
+        JsonObject o = ShopServer.Call.find(c.table(table), key, id);
+        if (o == null) throw new ShopServer.Fail(0, "没有这条记录");
+        return o;
+    }
+
+    /** The value as text, 暂无 when it is missing or empty. */
+    static String text(JsonObject o, String key) {
+        return !o.has(key) || o.get(key).getAsString().isEmpty() ? "暂无" : o.get(key).getAsString();
+    }
+
+    /** A pickup order's QR code (/public/upload/qrcode/<pickup_code>.png) as a PNG that encodes its code, or null. */
+    static InputStream qrCode(JsonObject db, String path) throws IOException {
+        String prefix = "/public/upload/qrcode/", code = path.startsWith(prefix) && path.endsWith(".png") ? path.substring(prefix.length(), path.length() - 4) : "";
+        if (code.isEmpty() || ShopServer.Call.find(db.getAsJsonArray("orders"), "pickup_code", code) == null) return null;
+        try {
+            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return new ByteArrayInputStream(png.toByteArray());
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
     }
 
     static boolean mine(JsonObject o, JsonObject user) {

@@ -102,6 +102,23 @@ public class ShopServer {
         }
     }
 
+    /** A web page for the app's WebView: a title and lines of text. */
+    public static class Page {
+        final String html;
+
+        public Page(String title, String... lines) {
+            StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + escape(title) + "</title></head>"
+                    + "<body style=\"font-size:16px;color:#333333;padding:8px\"><h3>" + escape(title) + "</h3>");
+            for (String line : lines) b.append("<p>").append(escape(line)).append("</p>");
+            html = b.append("</body></html>").toString();
+        }
+
+        private static String escape(String s) {
+            return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        }
+    }
+
     public final JsonObject db;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -157,7 +174,13 @@ public class ShopServer {
 
     private void serve(HttpExchange ex) throws IOException {
         InputStream file = ShopServer.class.getResourceAsStream("/server" + ex.getRequestURI().getPath());
-        if (ex.getRequestURI().getPath().startsWith("/public/") && file != null) {
+        if (ex.getRequestURI().getPath().startsWith("/public/")) {
+            if (file == null) file = OrderApi.qrCode(db, ex.getRequestURI().getPath());
+            if (file == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
             ex.sendResponseHeaders(200, 0);
             try (OutputStream os = ex.getResponseBody()) {
                 byte[] b = new byte[8192];
@@ -180,7 +203,12 @@ public class ShopServer {
         Call call = new Call(this, params);
         try {
             if (h == null) throw new Fail(-1, "没有这个接口");
-            JsonElement result = gson.toJsonTree(h.handle(call));
+            Object handled = h.handle(call);
+            if (handled instanceof Page) {
+                send(ex, "text/html; charset=utf-8", ((Page) handled).html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            JsonElement result = gson.toJsonTree(handled);
             answer.addProperty("status", 1);
             answer.addProperty("msg", call.msg);
             answer.add("result", result);
@@ -188,8 +216,11 @@ public class ShopServer {
             answer.addProperty("status", f.status);
             answer.addProperty("msg", f.getMessage());
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -183,6 +183,7 @@ public class EnvelopeTest {
 
         records.onLoadMore();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(2, rewards.getAdapter().getItemCount());
         records.onRefresh();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
     }

@@ -21,11 +21,16 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.valvitor.mall.activity.common.SPCommonWebActivity;
 import com.valvitor.mall.activity.person.order.SPApplySeriverActivity;
 import com.valvitor.mall.activity.person.order.SPOrderDetailActivity;
@@ -54,8 +59,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import server.ShopServer;
 
@@ -151,10 +162,23 @@ public class OrderTest {
         return ShopServer.Call.find(server.db.getAsJsonArray("orders"), "orderID", orderId);
     }
 
-    private static void assertWeb(Activity screen, String title, String url) {
+    /** The screen opened the web page, which shows the given texts when fetched as a WebView does: without a token. */
+    private static void assertWeb(Activity screen, String title, String url, String... onPage) throws IOException {
         Intent web = started(screen, SPCommonWebActivity.class);
         assertEquals(title, web.getStringExtra("web_title"));
         assertEquals(url, web.getStringExtra("web_url"));
+        if (onPage.length == 0) return;
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            String page = in.useDelimiter("\\A").next();
+            for (String text : onPage) assertTrue(page, page.contains(text));
+        }
+    }
+
+    /** The text of the QR code in the picture at the url, read as the scanner reads it. */
+    private static String qrCode(String url) throws Exception {
+        BufferedImage png = ImageIO.read(new URL(url));
+        int w = png.getWidth(), h = png.getHeight();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, png.getRGB(0, 0, w, h, null, 0, w))))).getText();
     }
 
     private static boolean loadingMore(Activity list) {
@@ -264,7 +288,7 @@ public class OrderTest {
     }
 
     @Test
-    public void theDetailsShowAddressOrPickupPricesGoodsDeductionsCodesAndButtons() {
+    public void theDetailsShowAddressOrPickupPricesGoodsDeductionsCodesAndButtons() throws Exception {
         SPOrderDetailActivity detail = openDetail(SPOrderDetailActivity.class, "101");
         assertEquals("张三  13800000001", text(detail, R.id.order_consignee_txtv));
         assertEquals("上海市黄浦区南京东路1号", text(detail, R.id.order_address_txtv));
@@ -297,6 +321,8 @@ public class OrderTest {
         assertEquals("已下单", text(waiting, R.id.tv_store_order_detail_order_form));
         assertEquals("商品待提货", text(waiting, R.id.tv_store_order_detail_commodity_status));
         assertTrue(waiting.findViewById(R.id.fl_store_order_detail_qrcode).isShown());
+        TestSupport.waitFor(() -> ((ImageView) waiting.findViewById(R.id.iv_store_order_detail_erqrcode)).getDrawable() != null);
+        assertEquals("PK202", qrCode(System.getProperty("mall.host") + "/public/upload/qrcode/PK202.png"));
         assertEquals("人民广场自提点", text(waiting, R.id.tv_store_order_detail_storename));
         assertEquals("上海市黄浦区人民大道100号", text(waiting, R.id.tv_store_order_detail_location));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -312,14 +338,14 @@ public class OrderTest {
     }
 
     @Test
-    public void theSellerStoreLogisticsAndGoodsActionsOpenWhatTheyOffer() {
+    public void theSellerStoreLogisticsAndGoodsActionsOpenWhatTheyOffer() throws Exception {
         SPOrderListActivity list = openList(null, 5);
         card(list, 0).findViewById(R.id.tv_order_list_store).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent store = started(list, SPStoreHomeActivity.class);
         assertEquals(1, store.getIntExtra("storeId", 0));
         clickCardButton(list, 2, "查看物流");
-        assertWeb(list, "查看物流", System.getProperty("mall.host") + "/index.php?m=api&c=Order&a=express&order_id=103");
+        assertWeb(list, "查看物流", System.getProperty("mall.host") + "/index.php?m=api&c=Order&a=express&order_id=103", "顺丰速运", "SF1000000001");
 
         // after-sales from the list: goods of a received order
         card(list, 3).findViewById(R.id.btn_order_product_apply_return).performClick();
@@ -333,7 +359,7 @@ public class OrderTest {
         ViewGroup refunded = (ViewGroup) ((ViewGroup) card(list, 3).findViewById(R.id.ll_order_list_products)).getChildAt(1);
         assertFalse(refunded.findViewById(R.id.btn_order_product_apply_return).isShown());
         refunded.findViewById(R.id.btn_order_product_check_return).performClick();
-        assertWeb(list, "退款进度", "http://mall.example/index.php?m=api&c=order&a=return_goods_info&id=31");
+        assertWeb(list, "退款进度", System.getProperty("mall.host") + "/index.php?m=api&c=order&a=return_goods_info&id=31", "会员专享蜂蜜", "已同意，等待退款");
 
         SPOrderDetailActivity received = openDetail(SPOrderDetailActivity.class, "104");
         View goods = goodsRow(received, 0);
@@ -355,7 +381,7 @@ public class OrderTest {
         SPOrderDetailActivity finished = openDetail(SPOrderDetailActivity.class, "105");
         goodsRow(finished, 0).findViewById(R.id.btn_order_product_apply_return).performClick();
         TestSupport.waitFor(() -> shadowOf(finished).peekNextStartedActivity() != null);
-        assertWeb(finished, "售后客服", "http://mall.example/index.php?m=api&c=order&a=return_error&store_id=1");
+        assertWeb(finished, "售后客服", System.getProperty("mall.host") + "/index.php?m=api&c=order&a=return_error&store_id=1", "021-55550001", "800001");
 
         // a store without QQ or phone
         ShadowToast.reset();
@@ -388,13 +414,13 @@ public class OrderTest {
     }
 
     @Test
-    public void cancellationDetailsNeedAValidToken() {
+    public void cancellationDetailsNeedAValidToken() throws Exception {
         SPOrderListActivity list = openList(null, 5);
         pull(list, R.id.super_recyclerview, -400);
         TestSupport.waitFor(() -> cards(list).getChildCount() == 8);
         clickCardButton(list, 5, "取消详情");
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        assertWeb(list, "取消详情", "http://mall.example/index.php?m=api&c=Order&a=cancel_order_info&order_id=106");
+        assertWeb(list, "取消详情", System.getProperty("mall.host") + "/index.php?m=api&c=Order&a=cancel_order_info&order_id=106", "不想要了", "2025-01-04");
         SPOrderDetailActivity detail = openDetail(SPOrderDetailActivity.class, "106");
 
         server.newToken(ShopServer.Call.find(server.db.getAsJsonArray("users"), "user_id", "1"));

@@ -34,6 +34,7 @@ import com.valvitor.mall.activity.common.SPOrderBaseActivity;
 import com.valvitor.mall.activity.person.order.SPApplySeriverActivity;
 import com.valvitor.mall.activity.person.order.SPRefundOrderActivity;
 import com.valvitor.mall.adapter.SPOrderDetailAdaper;
+import com.valvitor.mall.common.SPMobileConstants;
 import com.valvitor.mall.entity.DeductionInfoDeductionModel;
 import com.valvitor.mall.entity.SysPubTextModel;
 import com.valvitor.mall.global.SPMobileApplication;
@@ -725,7 +726,7 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 	}
 
 	public void toExchange() {
-		String url = String.format("http://mall.example/index.php?m=api&c=Order&a=cancel_order_info&order_id=%s",mOrder.getOrderID());
+		String url = String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=Order&a=cancel_order_info&order_id=%s",mOrder.getOrderID());
 		Intent intent = new Intent(this, SPCommonWebActivity.class);
 		intent.putExtra("web_title", "取消详情");
 		intent.putExtra("web_url",url);
@@ -801,7 +802,7 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 				// Status -1 sends the user to the store's web after-sales page. Any other status
 				// opens the native apply screen with request code 101.
 				if(status == -1){
-					String url = String.format("http://mall.example/index.php?m=api&c=order&a=return_error&store_id=%s",mOrder.getStoreId());
+					String url = String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=order&a=return_error&store_id=%s",mOrder.getStoreId());
 					// 跳转售后服务
 					Intent intent = new Intent(StoreOrderDetailActivity.this, SPCommonWebActivity.class);
 					intent.putExtra("web_title", "售后客服");
@@ -828,7 +829,7 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 	public void checkReturn(SPProduct product) {
 		// The progress page opens only for a positive return id. Otherwise the tap does nothing.
 		if(product.getReturnId() > 0){
-			String url = String.format("http://mall.example/index.php?m=api&c=order&a=return_goods_info&id=%s",product.getReturnId());
+			String url = String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=order&a=return_goods_info&id=%s",product.getReturnId());
 			Intent intent = new Intent(this, SPCommonWebActivity.class);
 			intent.putExtra("web_title", "退款进度");
 			intent.putExtra("web_url",url);

@@ -32,6 +32,7 @@ import com.valvitor.mall.activity.shop.SPGroupProductDetailActivity;
 import com.valvitor.mall.activity.shop.SPProductDetailActivity;
 import com.valvitor.mall.activity.shop.SPStoreHomeActivity;
 import com.valvitor.mall.adapter.SPOrderDetailAdaper;
+import com.valvitor.mall.common.SPMobileConstants;
 import com.valvitor.mall.entity.DeductionInfoDeductionModel;
 import com.valvitor.mall.entity.SysPubTextModel;
 import com.valvitor.mall.global.SPMobileApplication;
@@ -338,7 +339,7 @@ public class SPOrderDetailActivity extends SPOrderBaseActivity implements
         SPUserRequest.getTokenStatus(new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object data) {
-                openWeb("取消详情", String.format("http://mall.example/index.php?m=api&c=Order&a=cancel_order_info&order_id=%s", mOrder.getOrderID()));
+                openWeb("取消详情", String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=Order&a=cancel_order_info&order_id=%s", mOrder.getOrderID()));
             }
         }, new SPFailuredListener() {
             @Override
@@ -386,7 +387,7 @@ public class SPOrderDetailActivity extends SPOrderBaseActivity implements
             @Override
             public void onRespone(String msg, Object data) {
                 if ((int) data == -1) {
-                    openWeb("售后客服", String.format("http://mall.example/index.php?m=api&c=order&a=return_error&store_id=%s", mOrder.getStoreId()));
+                    openWeb("售后客服", String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=order&a=return_error&store_id=%s", mOrder.getStoreId()));
                 } else {
                     startActivityForResult(new Intent(SPOrderDetailActivity.this, SPApplySeriverActivity.class)
                             .putExtra("rec_id", product.getRecId() + ""), 101);
@@ -403,7 +404,7 @@ public class SPOrderDetailActivity extends SPOrderBaseActivity implements
     @Override
     public void checkReturn(SPProduct product) {
         if (product.getReturnId() > 0) {
-            openWeb("退款进度", String.format("http://mall.example/index.php?m=api&c=order&a=return_goods_info&id=%s", product.getReturnId()));
+            openWeb("退款进度", String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=order&a=return_goods_info&id=%s", product.getReturnId()));
         }
     }
 

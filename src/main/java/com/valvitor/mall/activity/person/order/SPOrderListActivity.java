@@ -22,6 +22,7 @@ import com.valvitor.mall.activity.shop.SPStoreHomeActivity;
 import com.valvitor.mall.activity.shop.StoreOrderDetailActivity;
 import com.valvitor.mall.adapter.ListDividerItemDecorationV2;
 import com.valvitor.mall.adapter.SPOrderListAdapter;
+import com.valvitor.mall.common.SPMobileConstants;
 import com.valvitor.mall.global.SPMobileApplication;
 import com.valvitor.mall.http.base.SPFailuredListener;
 import com.valvitor.mall.http.base.SPSuccessListener;
@@ -360,7 +361,7 @@ public class SPOrderListActivity extends SPOrderBaseActivity
     public void toExchange() {
         // The order id is put into the query with %s; the cancel details page is shown only after
         // the token check passed.
-        String urlString = String.format("http://mall.example/index.php?m=api&c=Order&a=cancel_order_info&order_id=%s",
+        String urlString = String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=Order&a=cancel_order_info&order_id=%s",
                 currentSelectOrder.getOrderID());
         Intent intent = new Intent(this, SPCommonWebActivity.class);
         intent.putExtra("web_title", "取消详情");
@@ -378,7 +379,7 @@ public class SPOrderListActivity extends SPOrderBaseActivity
                 // reload in onActivityResult.
                 int response = (int) obj;
                 if (response == -1) {
-                    String urlString = String.format("http://mall.example/index.php?m=api&c=order&a=return_error&store_id=%s",
+                    String urlString = String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=order&a=return_error&store_id=%s",
                             order.getStoreId());
                     Intent intent = new Intent(SPOrderListActivity.this, SPCommonWebActivity.class);
                     intent.putExtra("web_title", "售后客服");
@@ -403,7 +404,7 @@ public class SPOrderListActivity extends SPOrderBaseActivity
         // Only products with a positive return id have progress to show. Otherwise the tap does
         // nothing.
         if (product.getReturnId() > 0) {
-            String urlString = String.format("http://mall.example/index.php?m=api&c=order&a=return_goods_info&id=%s",
+            String urlString = String.format(SPMobileConstants.getBaseHost() + "/index.php?m=api&c=order&a=return_goods_info&id=%s",
                     product.getReturnId());
             Intent intent = new Intent(this, SPCommonWebActivity.class);
             intent.putExtra("web_title", "退款进度");
