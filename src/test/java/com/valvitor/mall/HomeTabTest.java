@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -380,12 +380,12 @@ public class HomeTabTest {
         view(R.id.iv_header_wj_fragmentone_sacanner).performClick();
         assertEquals(MipcaActivityCapture.class.getName(), next().getComponent().getClassName());
 
-        Drawable titleBar = view(R.id.fl_wi_one_headerView).getBackground();
+        ColorDrawable titleBar = (ColorDrawable) view(R.id.fl_wi_one_headerView).getBackground();
         assertEquals(0, titleBar.getAlpha());
         list().scrollBy(0, 275);
         shadowOf(Looper.getMainLooper()).idle();
-        // half of the 550 px fade
-        assertEquals(127, titleBar.getAlpha());
+        // half of the 550 px fade: alpha 127, which the drawable keeps as 126
+        assertEquals(126, titleBar.getAlpha());
         list().scrollBy(0, 600);
         assertEquals(255, titleBar.getAlpha());
 
