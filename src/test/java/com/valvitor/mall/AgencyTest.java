@@ -120,6 +120,8 @@ public class AgencyTest {
         store.findViewById(R.id.fl_store_management_scanner_check_record).performClick();
         WriteOffRecordActivity records = openStarted(store, WriteOffRecordActivity.class);
         RecyclerView rows = list(records, R.id.write_off_record_superrefreshrecyclerview);
+        // the first list's answer comes before the tab's
+        TestSupport.settle();
         records.findViewById(R.id.bt_write_off_record_adopt).performClick();
         TestSupport.waitFor(() -> texts(rows, R.id.tv_item_write_off_record_shop_title).equals(asList("京东仓纸巾整箱", "冷萃咖啡液")));
         assertEquals("0  " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "到店", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_write_off_record_user_time)).getText().toString());

@@ -125,7 +125,7 @@ public class GoodsAreaTest {
 
     private static void waitForShownOrFail(RecyclerView list, String... shown) {
         TestSupport.waitFor(() -> {
-            List<String> all = texts(TestSupport.laidOut(list));
+            List<String> all = texts(list);
             int from = 0;
             for (String s : shown) {
                 int i = all.subList(from, all.size()).indexOf(s);
