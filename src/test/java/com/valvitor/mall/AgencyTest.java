@@ -106,6 +106,7 @@ public class AgencyTest {
         assertEquals(1001, scan.requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MipcaActivityCapture scanner = open(MipcaActivityCapture.class, scan.intent);
+        shadowOf(scanner).setCallingActivity(store.getComponentName());
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.sv_capture_preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -116,6 +117,10 @@ public class AgencyTest {
         shadowOf(store).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         TestSupport.waitFor(() -> order("202").get("pickup_status").getAsInt() == 1);
         assertEquals(2, order("202").get("orderStatus").getAsInt());
+        TestSupport.waitToast("核销成功");
+        // the same code again is refused
+        shadowOf(store).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        TestSupport.waitToast("该订单已提货");
 
         store.findViewById(R.id.fl_store_management_scanner_check_record).performClick();
         WriteOffRecordActivity records = openStarted(store, WriteOffRecordActivity.class);

@@ -25,6 +25,7 @@ import android.widget.ViewFlipper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.valvitor.mall.activity.common.SPCommonWebActivity;
 import com.valvitor.mall.activity.person.user.SPPayPwdActivity;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,6 +144,27 @@ public class EnvelopeTest {
         TestSupport.waitFor(() -> shown(R.id.fl_popuwindow_red_envelopes_hongbao_close) != null);
         shown(R.id.fl_popuwindow_red_envelopes_hongbao_close).performClick();
         assertEquals(WJLoginRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachPoolBonusShowsInTurnOnceTheLastIsClosed() {
+        TestSupport.login(server, "1");
+        // envelope 1 was closed before, so only the pool's bonuses come up
+        SPSaveData.putValue(RuntimeEnvironment.getApplication(), "activityId", "1");
+        openMainWithService();
+        claimShownEnvelope("15.00余额");
+        server.db.getAsJsonArray("hxj_bonus").add(JsonParser.parseString("{id: 3, user_id: 1, reward: '8.00', claimed: 0}"));
+        service.destroy();
+        service = Robolectric.buildService(RedEnvelopesService.class).create();
+        claimShownEnvelope("8.00余额");
+    }
+
+    private static void claimShownEnvelope(String reward) {
+        TestSupport.waitFor(() -> shown(R.id.fl_popuwindow_red_envelopes_hongbao_close) != null);
+        shown(R.id.fl_popuwindow_red_envelopes_hongbao_close).performClick();
+        TestSupport.waitFor(() -> shown(R.id.fl_popuwindow_red_envelopes_hongbao_open) != null);
+        assertEquals(reward, text(shown(R.id.fl_popuwindow_red_envelopes_hongbao_open), R.id.tv_red_envelopes_hongbaomiaoshu_money));
+        shown(R.id.fl_red_envelopes_close).performClick();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -279,9 +280,16 @@ public class GoodsAreaTest {
 
         // a category chip of the home tab
         Intent byCategory = new Intent(a, SPProductListActivity.class).putExtra("category_id", 104);
-        RecyclerView beauty = list(open(byCategory), R.id.fragment_childfind_superrecyclerview);
+        Activity category = open(byCategory);
+        RecyclerView beauty = list(category, R.id.fragment_childfind_superrecyclerview);
         waitForShown(beauty, "满减面膜套装", "报单礼包D");
         waitForCount(beauty, 4);
+        // its chip is the one highlighted
+        RecyclerView chips = category.findViewById(R.id.header_wj_fragmentone_hor_smltitle_recyclerview);
+        TestSupport.waitFor(() -> chips.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("美妆", ((TextView) chips.getChildAt(3)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) chips.getChildAt(3)).getCurrentTextColor());
 
         // a store search goes back to the store list with the name
         Activity storeSearch = open(new Intent(a, SPSearchCommonActivity.class).putExtra("fromActivity", "StoreFragment"));

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,13 +60,13 @@ import server.ShopServer;
 public class HomeTabTest {
 
     private ShopServer server;
+    private ActivityController<SPMainActivity> main;
     private SPMainActivity activity;
     private WJFragmentOne home;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        ReflectionHelpers.setStaticField(WJFragmentOne.class, "mFragment", null);
     }
 
     @After
@@ -74,7 +75,8 @@ public class HomeTabTest {
     }
 
     private void open() {
-        activity = TestSupport.open(SPMainActivity.class, null);
+        main = TestSupport.show(SPMainActivity.class, null);
+        activity = main.get();
         home = activity.mHomeFragment;
         // the recommend grid is the last answer to fill in
         TestSupport.waitFor(() -> list().getAdapter().getItemCount() > 1 && recycler(R.id.header_wj_fragmentone_gridlayout).getChildCount() > 0);
@@ -135,16 +137,14 @@ public class HomeTabTest {
 
     @Test
     public void sectionsFollowTheFeatureSwitches() {
-        // the hot-selling answer may show its section again; here it fails, so only the switch counts
-        server.on("activity", "promote_list", c -> {
-            throw new ShopServer.Fail(0, "");
-        });
         OpenfunctionalModel flags = SPMobileApplication.getInstance().getOpenfunctionalModel();
         flags.setIs_index_classify("0");
         flags.setIs_index_seckill("0");
         flags.setIs_index_activity(null);
         flags.setIs_index_sellwell("0");
         open();
+        // the hot-selling answer (three goods) leaves its section hidden
+        TestSupport.waitFor(() -> recycler(R.id.header_recycler_wj_fragmentone_recyclerview_haohuo).getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, view(R.id.ll_header_recycler_wj_fragmentone_holder_titlebar).getVisibility());
         assertEquals(View.GONE, view(R.id.csl_header_recycler_wj_fragmentone_miaoshashop).getVisibility());
         assertEquals(View.GONE, view(R.id.csl_header_recycler_wj_fragmentone_miaosha).getVisibility());
@@ -256,6 +256,8 @@ public class HomeTabTest {
         intent = next();
         assertEquals(AllgoodsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("all_area", intent.getStringExtra("sign"));
+        assertEquals("全部商品", intent.getStringExtra("titleName"));
+        assertEquals("#F7F7F7", intent.getStringExtra("bgcolor"));
         assertEquals(0xFFFFFFFF, all.getCurrentTextColor());
         assertEquals(AllgoodsActivity.class.getName(), clickAndNext(R.id.tv_header_recycler_wj_fragmentone_right_checkall));
     }
@@ -338,6 +340,13 @@ public class HomeTabTest {
         refresh();
         TestSupport.waitFor(() -> view(R.id.ll_header_recycler_wj_fragmentone_rexiaohaohuo).getVisibility() == View.GONE);
         TestSupport.waitFor(() -> recommend.getItemCount() == 1 + 10);
+
+        // the next main screen of the process asks for page 1 again
+        home.onLoadMore();
+        TestSupport.waitFor(() -> recommend.getItemCount() == 1 + 18);
+        TestSupport.close(main);
+        open();
+        assertEquals(1 + 10, list().getAdapter().getItemCount());
     }
 
     @Test

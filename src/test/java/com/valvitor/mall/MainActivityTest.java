@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Criteria;
@@ -43,6 +45,7 @@ import com.valvitor.mall.fragment.WJFragmentOne;
 import com.valvitor.mall.fragment.WJPersonFragment;
 import com.valvitor.mall.global.SPMobileApplication;
 import com.valvitor.mall.global.SPSaveData;
+import com.valvitor.mall.utils.LocationNotificationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,9 +122,9 @@ public class MainActivityTest {
         click(R.id.fl_main_chanpin);
         assertTab(SPCategoryFragment.class, R.id.tv_main_chanpin, R.id.iv_main_chanpin, R.drawable.icon_chanpin);
         assertEquals(R.drawable.icon_shouye_un, shadowOf(((ImageView) activity.findViewById(R.id.iv_main_shouye)).getDrawable()).getCreatedFromResId());
-        // is_toreport is "1" in the settings: the report area instead of the stores, no label lit.
+        // is_toreport is "0" in the settings: the stores, no label lit.
         click(R.id.fl_main_faxian);
-        assertTab(MembershipUpgradeFragment.class, 0, R.id.iv_main_faxian, R.drawable.icon_logo);
+        assertTab(SPFindFragment.class, 0, R.id.iv_main_faxian, R.drawable.icon_logo);
         click(R.id.fl_main_shangxueyuan);
         assertTab(SPShoppingCartFragment.class, R.id.tv_main_shangxueyuan, R.id.iv_main_shangxueyuan, R.drawable.icon_shangxueyuan);
         click(R.id.fl_main_wode);
@@ -131,11 +134,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFindTabShowsTheStoresWithoutTheReportArea() {
-        SPMobileApplication.getInstance().getOpenfunctionalModel().setIs_toreport("0");
+    public void theLaunchScreenHandsTheReportAreaNameAndColourToTheMainScreen() {
+        SPLaunchActivity launch = open(SPLaunchActivity.class, null);
+        TestSupport.waitFor(launch::isFinishing);
+        Intent main = TestSupport.started(launch, SPMainActivity.class);
+        assertEquals("报单中心", main.getStringExtra("rePortAreaTitle"));
+        assertEquals("#F7F7F7", main.getStringExtra("rePortAreaBgColor"));
+        server.on("index", "goods_position", c -> {
+            throw new ShopServer.Fail(0, "");
+        });
+        launch = open(SPLaunchActivity.class, null);
+        TestSupport.waitFor(launch::isFinishing);
+        assertFalse(TestSupport.started(launch, SPMainActivity.class).hasExtra("rePortAreaTitle"));
+    }
+
+    @Test
+    public void theFindTabHoldsTheReportAreaWhenSwitchedOn() {
+        SPMobileApplication.getInstance().getOpenfunctionalModel().setIs_toreport("1");
         openMain();
         click(R.id.fl_main_faxian);
-        assertTab(SPFindFragment.class, 0, R.id.iv_main_faxian, R.drawable.icon_logo);
+        assertTab(MembershipUpgradeFragment.class, 0, R.id.iv_main_faxian, R.drawable.icon_logo);
     }
 
     @Test
@@ -227,6 +245,8 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         openMain();
+        Notification notice = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(LocationNotificationUtil.NOTICE);
+        assertEquals("正在定位...", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         String provider = manager.getBestProvider(new Criteria(), true);
         Location fix = new Location(provider);

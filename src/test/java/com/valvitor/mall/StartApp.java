@@ -24,8 +24,8 @@ import server.ShopServer;
 
 /**
  * The start, not a test (the ordinary test run skips it): starts the shop server stand-in, opens
- * SPMainActivity pointed at it, prints the texts on the screen once the home data has arrived and
- * saves the screen to target/start.png.
+ * the launch screen (SPLaunchActivity) pointed at it and the main screen it starts, prints the texts
+ * on the screen once the home data has arrived and saves the screen to target/start.png.
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,9 @@ public class StartApp {
     public void start() throws Exception {
         ShopServer server = TestSupport.startServer();
         System.out.println("Shop server stand-in on http://127.0.0.1:" + server.port());
-        View screen = Robolectric.buildActivity(SPMainActivity.class).setup().get().getWindow().getDecorView();
+        SPLaunchActivity launch = Robolectric.buildActivity(SPLaunchActivity.class).setup().get();
+        TestSupport.waitFor(launch::isFinishing);
+        View screen = Robolectric.buildActivity(SPMainActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         // The home data has arrived when the texts on the screen have stopped changing for a second.
         List<String> seen = new ArrayList<>();
         long stableSince = System.currentTimeMillis();

@@ -31,7 +31,6 @@ import com.valvitor.mall.activity.person.user.WJLoginRegisterActivity;
 import com.valvitor.mall.activity.shop.SPProductDetailActivity;
 import com.valvitor.mall.activity.shop.SearchStoreActivity;
 import com.valvitor.mall.activity.shop.StoreDetailActivity;
-import com.valvitor.mall.global.SPMobileApplication;
 import com.valvitor.mall.global.SPSaveData;
 import com.valvitor.mall.zxing.MipcaActivityCapture;
 
@@ -62,7 +61,6 @@ public class StoreTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        SPMobileApplication.getInstance().getOpenfunctionalModel().setIs_toreport("0");
     }
 
     @After

@@ -453,6 +453,8 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
 
 
         readPromoteList();
+        // The one instance outlives a main screen; a new one starts again at page 1.
+        mPageIndex = 1;
         readRecommend();
         readMessageCount();
         readPlanting();
@@ -915,15 +917,14 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                     }.getType());
                     if (tempList != null) {
                         // Fewer than three promotions hides the carousel and its section, and the
-                        // old items stay in promoteModelList. Three or more shows the section even
-                        // when is_index_sellwell hid it in isOpenfunction, because this response
-                        // arrives after that call.
+                        // old items stay in promoteModelList. Three or more shows the section,
+                        // unless is_index_sellwell is "0".
                         if (tempList.size() < 3) {
                             hotRecyclerView.setVisibility(View.GONE);
                             hotllRexiaohaohuo.setVisibility(View.GONE);
                         } else {
                             hotRecyclerView.setVisibility(View.VISIBLE);
-                            hotllRexiaohaohuo.setVisibility(View.VISIBLE);
+                            hotllRexiaohaohuo.setVisibility("0".equals(openfunctionalModel.getIs_index_sellwell()) ? View.GONE : View.VISIBLE);
                             promoteModelList.clear();
                             promoteModelList.addAll(tempList);
                             hotSellingGoodsAdapter.notifyDataSetChanged();
@@ -1546,6 +1547,13 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
             case R.id.tv_header_recycler_wj_fragmentone_right_checkall:
                 Intent allIntent = new Intent(mActivity, AllgoodsActivity.class);
                 allIntent.putExtra("sign", "all_area");
+                // Titled and coloured as the grid's all_area entrance.
+                for (GoodsItemModel item : gridItemModelList) {
+                    if ("all_area".equals(item.getSign())) {
+                        allIntent.putExtra("bgcolor", item.getBgcolor());
+                        allIntent.putExtra("titleName", item.getName());
+                    }
+                }
                 mActivity.startActivity(allIntent);
                 break;
         }

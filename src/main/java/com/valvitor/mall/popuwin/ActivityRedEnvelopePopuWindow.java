@@ -6,17 +6,29 @@ import android.os.Bundle;
 import com.valvitor.mall.entity.EnvelopeModelChild;
 
 /**
- * 互享奖红包: the red-envelope popup for one pool bonus, claimed like any envelope.
+ * 互享奖红包: the red-envelope popup for one pool bonus, claimed like any envelope. The main screen
+ * keeps one for every bonus; a closed popup lets its screen go, so the next bonus gets a new one.
  */
-public class ActivityRedEnvelopePopuWindow extends RedEnvelopesPopuWindow {
+public class ActivityRedEnvelopePopuWindow {
+
+    private final Activity activity;
+    private RedEnvelopesPopuWindow popuWindow;
+    private Bundle bundle;
 
     public ActivityRedEnvelopePopuWindow(Activity activity) {
-        super(activity);
+        this.activity = activity;
     }
 
     public void setEnvelopeModelChild(EnvelopeModelChild envelopeModelChild) {
-        Bundle bundle = new Bundle();
+        bundle = new Bundle();
         bundle.putSerializable("EnvelopeModelChildList", envelopeModelChild);
-        setBundle(bundle);
+    }
+
+    public void showPowuWindow() {
+        if (popuWindow == null || popuWindow.getmActivity() == null) {
+            popuWindow = new RedEnvelopesPopuWindow(activity);
+        }
+        popuWindow.setBundle(bundle);
+        popuWindow.showPowuWindow();
     }
 }

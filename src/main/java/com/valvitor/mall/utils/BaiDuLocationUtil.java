@@ -12,8 +12,9 @@ import com.valvitor.mall.global.SPMobileApplication;
 
 /**
  * Locates the device through the platform's location service. Locating starts when the listener
- * is set and goes on, one fix a minute at most, until onDestory. With no usable provider, no
- * permission, or the provider turned off, the listener hears onBadDuLocationFail.
+ * is set, with LocationNotificationUtil's notice, and goes on, one fix a minute at most, until
+ * onDestory. With no usable provider, no permission, or the provider turned off, the listener
+ * hears onBadDuLocationFail.
  */
 public class BaiDuLocationUtil implements LocationListener {
 
@@ -34,6 +35,7 @@ public class BaiDuLocationUtil implements LocationListener {
         try {
             if (provider != null) {
                 locationManager.requestLocationUpdates(provider, 60 * 1000, 0, this, Looper.getMainLooper());
+                new LocationNotificationUtil().sendNotification();
                 return;
             }
         } catch (SecurityException e) {

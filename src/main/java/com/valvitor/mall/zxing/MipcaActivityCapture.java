@@ -16,10 +16,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.valvitor.mall.R;
 import com.valvitor.mall.activity.common.SPBaseActivity;
+import com.valvitor.mall.activity.common.SPCommonWebActivity;
+import com.valvitor.mall.utils.SPUtils;
 
 /**
  * 扫一扫: reads a QR code from the camera's preview frames and finishes with RESULT_OK and the
- * text in the "resultString" extra.
+ * text in the "resultString" extra; when no screen waits for it, it opens the text as a page.
  */
 public class MipcaActivityCapture extends SPBaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -105,6 +107,11 @@ public class MipcaActivityCapture extends SPBaseActivity implements SurfaceHolde
         try {
             String text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
             closeCamera();
+            // Opened without a screen waiting for the text (the home tab's 扫码): open it here, as
+            // StoreFragment does with the text it gets back.
+            if (getCallingActivity() == null) {
+                startActivity(new Intent(this, SPCommonWebActivity.class).putExtra("web_url", SPUtils.returnHaveHttpoHttps(text)));
+            }
             setResult(RESULT_OK, new Intent().putExtra("resultString", text));
             finish();
         } catch (ReaderException e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,6 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.valvitor.mall.R;
+import com.valvitor.mall.activity.common.SPCommonWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,10 @@ public class MipcaActivityCaptureTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("PICKUP-20240101-7", shadowOf(activity).getResultIntent().getStringExtra("resultString"));
         assertTrue(shadowOf(camera).isReleased());
+        // no screen waits for the text, so the scanner opens it itself
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SPCommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("web_url").endsWith("/PICKUP-20240101-7"));
     }
 
     @Test

@@ -381,6 +381,11 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
                     }.getType());
                     // Appends without clearing. initData is the only caller in this class, so the
                     // list is filled once per activity.
+                    // The chip of the category already chosen (SPProductListActivity's) is the one
+                    // selected.
+                    for (GoodsThirdCategoryModel ca : goodsThirdCategory) {
+                        ca.setClick(String.valueOf(ca.getId()).equals(cat_id1));
+                    }
                     goodsThirdCategoryModelList.addAll(goodsThirdCategory);
                     wjFragmentSmlTitleAdapter.notifyDataSetChanged();
                 }

@@ -113,12 +113,12 @@ public class StoreManagementActivity extends SPBaseActivity implements View.OnCl
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String returnString, Object tag) {
-
+                showSuccessToast(returnString);
             }
         }, new SPFailuredListener() {
             @Override
             public void onRespone(String errMsg, int errType) {
-
+                showFailedToast(errMsg);
             }
         });
     }
