@@ -99,12 +99,20 @@ public final class TestSupport {
         screen.pause().stop().destroy();
     }
 
-    /** Destroys the screens shown, then stops the server. */
+    /**
+     * Destroys the screens shown once their answers have come, then stops the server; what is still on its way fails
+     * before the test ends, so that no answer reaches the next test.
+     */
     public static void closeAll(ShopServer server) {
+        settle();
         while (!shownScreens.isEmpty()) {
             close(shownScreens.get(0));
         }
         server.stop();
+        long end = System.currentTimeMillis() + 30000;
+        while (requests().getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
     }
 
     /** The intent the screen started last, checked to open the given class. */
@@ -163,16 +171,20 @@ public final class TestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** Waits until no request of the app is on its way and every answer has run on the main looper. */
-    public static void settle() {
+    /** The threads the app's requests run on. */
+    private static ThreadPoolExecutor requests() {
         try {
             Field client = SPBaseRequest.class.getDeclaredField("client");
             client.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
-            waitFor(() -> pool.getActiveCount() == 0);
+            return (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until no request of the app is on its way and every answer has run on the main looper. */
+    public static void settle() {
+        waitFor(() -> requests().getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
