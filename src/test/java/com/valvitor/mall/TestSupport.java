@@ -31,7 +31,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.ShopServer;
@@ -41,6 +44,9 @@ public final class TestSupport {
 
     private static final List<ActivityController<?>> shownScreens = new ArrayList<>();
 
+    /** The app's requests sent and not yet answered (their answers are then on the main looper). */
+    private static final AtomicInteger onTheirWay = new AtomicInteger();
+
     private TestSupport() {
     }
 
@@ -48,6 +54,18 @@ public final class TestSupport {
     public static ShopServer startServer() throws IOException {
         ShopServer server = ShopServer.start(0);
         System.setProperty("mall.host", "http://127.0.0.1:" + server.port());
+        client().setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable request) {
+                onTheirWay.incrementAndGet();
+                super.execute(request);
+            }
+
+            @Override
+            protected void afterExecute(Runnable request, Throwable t) {
+                onTheirWay.decrementAndGet();
+            }
+        });
         return server;
     }
 
@@ -110,7 +128,7 @@ public final class TestSupport {
         }
         server.stop();
         long end = System.currentTimeMillis() + 30000;
-        while (requests().getActiveCount() > 0 && System.currentTimeMillis() < end) {
+        while (onTheirWay.get() > 0 && System.currentTimeMillis() < end) {
             Thread.yield();
         }
     }
@@ -171,12 +189,12 @@ public final class TestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** The threads the app's requests run on. */
-    private static ThreadPoolExecutor requests() {
+    /** The app's one HTTP client. */
+    private static AsyncHttpClient client() {
         try {
             Field client = SPBaseRequest.class.getDeclaredField("client");
             client.setAccessible(true);
-            return (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+            return (AsyncHttpClient) client.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -184,7 +202,7 @@ public final class TestSupport {
 
     /** Waits until no request of the app is on its way and every answer has run on the main looper. */
     public static void settle() {
-        waitFor(() -> requests().getActiveCount() == 0);
+        waitFor(() -> onTheirWay.get() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

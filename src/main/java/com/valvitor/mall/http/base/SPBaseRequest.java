@@ -1,10 +1,13 @@
 package com.valvitor.mall.http.base;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.valvitor.mall.common.SPMobileConstants;
 import com.valvitor.mall.global.SPMobileApplication;
 import com.valvitor.mall.model.person.SPUser;
@@ -13,6 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Posts to the shop server. The answer is {"status":1,"msg":..,"result":..}; any other status
@@ -20,7 +27,15 @@ import cz.msebera.android.httpclient.Header;
  */
 public class SPBaseRequest {
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        // Each request keeps its connection in a context of its own: in the one shared context,
+        // requests running at the same time took each other's connection.
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     static {
         // A post may change state on the server, so it is never sent twice.
