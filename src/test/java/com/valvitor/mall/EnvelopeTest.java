@@ -91,10 +91,7 @@ public class EnvelopeTest {
     public void anActiveEnvelopeIsClaimedOnceShowsItsDetailsAndOnceClosedStaysAway() {
         TestSupport.login(server, "3");
         SPMainActivity main = openMainWithService();
-        TestSupport.waitFor(() -> shown(R.id.fl_popuwindow_red_envelopes_hongbao_close) != null);
-        shown(R.id.fl_popuwindow_red_envelopes_hongbao_close).performClick();
-        TestSupport.waitFor(() -> shown(R.id.fl_popuwindow_red_envelopes_hongbao_open) != null);
-        assertEquals("5.00余额", text(shown(R.id.fl_popuwindow_red_envelopes_hongbao_open), R.id.tv_red_envelopes_hongbaomiaoshu_money));
+        claimShownEnvelope("5.00余额");
         assertEquals("恭喜您获得新春红包", text(shown(R.id.fl_popuwindow_red_envelopes_hongbao_open), R.id.tv_red_envelopes_hongbaomiaoshu_flage));
         assertEquals("205.00", ShopServer.Call.find(server.db.getAsJsonArray("users"), "user_id", "3").get("user_money").getAsString());
 
@@ -153,6 +150,7 @@ public class EnvelopeTest {
         SPSaveData.putValue(RuntimeEnvironment.getApplication(), "activityId", "1");
         openMainWithService();
         claimShownEnvelope("15.00余额");
+        shown(R.id.fl_red_envelopes_close).performClick();
         server.db.getAsJsonArray("hxj_bonus").add(JsonParser.parseString("{id: 3, user_id: 1, reward: '8.00', claimed: 0}"));
         service.destroy();
         service = Robolectric.buildService(RedEnvelopesService.class).create();
@@ -164,7 +162,6 @@ public class EnvelopeTest {
         shown(R.id.fl_popuwindow_red_envelopes_hongbao_close).performClick();
         TestSupport.waitFor(() -> shown(R.id.fl_popuwindow_red_envelopes_hongbao_open) != null);
         assertEquals(reward, text(shown(R.id.fl_popuwindow_red_envelopes_hongbao_open), R.id.tv_red_envelopes_hongbaomiaoshu_money));
-        shown(R.id.fl_red_envelopes_close).performClick();
     }
 
     @Test
