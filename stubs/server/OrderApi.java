@@ -100,7 +100,11 @@ public class OrderApi {
             order(c, c.param("order_id"));
             throw new ShopServer.Fail(0, "支付未完成，订单仍待支付");
         });
-        s.on("Index", "customer_service", c -> c.db.get("customer_service"));
+        s.on("Index", "customer_service", c -> {
+            JsonObject service = c.db.getAsJsonObject("customer_service");
+            return new ShopServer.Page("联系客服", "客服QQ " + text(service, "qq"), "客服电话 " + text(service, "tel"),
+                    "服务时间 " + text(service, "hours"));
+        });
     }
 
     static JsonObject order(ShopServer.Call c, String id) throws ShopServer.Fail {

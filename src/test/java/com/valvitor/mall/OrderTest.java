@@ -408,7 +408,7 @@ public class OrderTest {
         // an order without buttons: the list contacts the seller, the detail the customer service
         SPOrderDetailActivity virtual = openDetail(SPOrderDetailActivity.class, "107");
         clickButton((ViewGroup) virtual.findViewById(R.id.order_button_gallery_lyaout), "联系客服");
-        assertWeb(virtual, "联系客服", System.getProperty("mall.host") + "/index.php?m=api&c=Index&a=customer_service");
+        assertWeb(virtual, "联系客服", System.getProperty("mall.host") + "/index.php?m=api&c=Index&a=customer_service", "客服QQ 800000", "400-000-0000", "9:00-21:00");
         pull(list, R.id.super_recyclerview, -400);
         TestSupport.waitFor(() -> TestSupport.laidOut(cards(list)).getChildCount() == 8);
         clickCardButton(list, 6, "联系卖家");
