@@ -65,7 +65,7 @@ public class OrderApi {
             throw new ShopServer.Fail(0, "订单商品不存在");
         });
         // The web pages the order screens open. A WebView sends no token, so they find their order,
-        // store or return by its id alone.
+        // store or return by its id alone (the customer service page is the platform's).
         s.on("Order", "express", c -> {
             JsonObject o = byId(c, "orders", "orderID", c.param("order_id"));
             return new ShopServer.Page("查看物流", "订单编号：" + o.get("orderSN").getAsString(),
@@ -91,6 +91,11 @@ public class OrderApi {
                     "申请时间：" + EnvelopeApi.time(r), "退款金额：￥" + r.get("refund_money").getAsString(),
                     "进度：" + (status < 0 ? "已驳回" : status == 0 ? "审核中" : status == 1 ? "已同意，等待退款" : "已退款"));
         });
+        s.on("Index", "customer_service", c -> {
+            JsonObject service = c.db.getAsJsonObject("customer_service");
+            return new ShopServer.Page("联系客服", "客服QQ " + text(service, "qq"), "客服电话 " + text(service, "tel"),
+                    "服务时间 " + text(service, "hours"));
+        });
         s.on("user", "token_status", c -> {
             c.needUser();
             return null;
@@ -99,11 +104,6 @@ public class OrderApi {
         s.on("Payment", "pay", c -> {
             order(c, c.param("order_id"));
             throw new ShopServer.Fail(0, "支付未完成，订单仍待支付");
-        });
-        s.on("Index", "customer_service", c -> {
-            JsonObject service = c.db.getAsJsonObject("customer_service");
-            return new ShopServer.Page("联系客服", "客服QQ " + text(service, "qq"), "客服电话 " + text(service, "tel"),
-                    "服务时间 " + text(service, "hours"));
         });
     }
 
