@@ -55,9 +55,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
+import server.AgencyApi;
 import server.ShopServer;
 
 /** Pickup-store management: verifying pickup codes, applying for an activity, and the records. */
@@ -218,6 +220,13 @@ public class AgencyTest {
         pull(records, R.id.record_superrefreshrecyclerview, -300);
         TestSupport.waitFor(() -> TestSupport.laidOut(rows).getChildCount() == 6);
         assertEquals("元旦坚果节", texts(rows, R.id.tv_record_theme).get(5));
+        // an answer without a list empties the tab
+        server.on("Agency", "activityLog", c -> null);
+        records.findViewById(R.id.bt_record_adopt).performClick();
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, rows.getChildCount());
+        AgencyApi.register(server);
         records.findViewById(R.id.bt_record_adopt).performClick();
         TestSupport.waitFor(() -> texts(rows, R.id.tv_record_theme).equals(asList("会员日", "周末特惠", "元旦坚果节")));
         assertEquals(asList("已通过", "已通过", "已通过"), texts(rows, R.id.tv_record_theme_status));
@@ -237,6 +246,11 @@ public class AgencyTest {
         assertEquals("0  " + date + "到店", texts(pickups, R.id.tv_write_off_record_user_time).get(0));
         writeOffs.findViewById(R.id.bt_write_off_record_adopt).performClick();
         TestSupport.waitFor(() -> TestSupport.laidOut(pickups).getChildCount() == 5);
+        // a failed page is asked for again by the next pull
+        ShopServer.Call.find(server.db.getAsJsonArray("users"), "user_id", "1").addProperty("token", "other");
+        pull(writeOffs, R.id.write_off_record_superrefreshrecyclerview, -300);
+        TestSupport.waitToast("登录已过期，请重新登录");
+        TestSupport.login(server, "1");
         pull(writeOffs, R.id.write_off_record_superrefreshrecyclerview, -300);
         TestSupport.waitFor(() -> TestSupport.laidOut(pickups).getChildCount() == 6);
         assertEquals("1  2025-01-06到店", texts(pickups, R.id.tv_write_off_record_user_time).get(5));

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valvitor.mall.activity.person.user.RankingActivity;
 import com.valvitor.mall.activity.person.user.WJAccountWithdrawalActivity;
@@ -106,6 +107,9 @@ public class MemberTest {
         Intent statement = shadowOf(a).getNextStartedActivity();
         assertEquals("2", statement.getStringExtra("accountid"));
         assertEquals("账户：2", text(open(WJBudgetActivity.class, statement), R.id.tv_header_text));
+        // opened without the flags, the screen still takes its answer
+        open(WJMyAccountActivity.class, new Intent());
+        TestSupport.settle();
     }
 
     @Test
@@ -136,10 +140,17 @@ public class MemberTest {
     public void transformationShowsTheErrorAnswers() {
         Activity a = open(WJTransformationActivity.class, new Intent());
         waitText(a, R.id.tv_service_charge, "0%");
+        // a new source drops the destination picked for the old one
+        pick(a, R.id.ll_transferaccount, 0);
+        pick(a, R.id.ll_transfertoaccount, 1);
         pick(a, R.id.ll_transferaccount, 1);
+        TextView amount = a.findViewById(R.id.et_input_amount);
+        amount.setText("100");
+        click(a, R.id.tv_interturn);
+        waitToast("请选择账户");
+        assertEquals("1200", field("1", "pay_points"));
         pick(a, R.id.ll_transfertoaccount, 0);
         assertEquals("购物券", text(a, R.id.tv_transfer_to_account));
-        TextView amount = a.findViewById(R.id.et_input_amount);
         // over the balance (1003): the balance is shown
         amount.setText("1500");
         waitToast("积分不足");
@@ -234,6 +245,13 @@ public class MemberTest {
             clock.advanceTimeBy(5, TimeUnit.SECONDS);
             TestSupport.waitFor(() -> goods.getAdapter().getItemCount() == count);
         }
+        // three equities: one page, one dot
+        JsonArray equities = server.db.getAsJsonArray("member_equity");
+        while (equities.size() > 3) equities.remove(3);
+        Activity few = open(WJMembershipCenterActivity.class, new Intent());
+        waitText(few, R.id.tv_name, "张三");
+        assertEquals(1, ((ViewPager) few.findViewById(R.id.vp_content)).getAdapter().getCount());
+        assertEquals(1, ((ViewGroup) few.findViewById(R.id.ll_wjmembership_center_bottom_points)).getChildCount());
     }
 
     @Test

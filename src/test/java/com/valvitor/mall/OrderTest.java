@@ -248,6 +248,12 @@ public class OrderTest {
         SPOrderListActivity list = open(SPOrderListActivity.class, null);
         TestSupport.waitFor(() -> list.findViewById(R.id.empty_lstv).isShown());
         assertFalse(cards(list).isShown());
+        // orders come in after all: a pull up shows the next page
+        for (com.google.gson.JsonElement e : server.db.getAsJsonArray("orders")) {
+            e.getAsJsonObject().addProperty("user_id", 1);
+        }
+        pull(list, R.id.super_recyclerview, -400);
+        TestSupport.waitFor(() -> cards(list).isShown() && TestSupport.laidOut(cards(list)).getChildCount() == 4);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class SPOrderListActivity extends SPOrderBaseActivity
     @BindView(R.id.super_recyclerview)
     SuperRefreshRecyclerView refreshRecyclerView;
     private SPOrderListAdapter mAdapter;
-    private List<SPOrder> orders;
+    private List<SPOrder> orders = new ArrayList<>();
     private SPOrderUtils.OrderStatus orderStatus;
     private int pageIndex;
     private SPOrder currentSelectOrder;
@@ -215,8 +215,8 @@ public class SPOrderListActivity extends SPOrderBaseActivity
 
     public void loadMoreData() {
         // The page number is advanced before the request and rolled back on failure, so a retry
-        // asks for the same page. An empty page leaves it advanced and adds nothing. addAll needs
-        // orders to already hold a list from an earlier non-empty refresh.
+        // asks for the same page. An empty page leaves it advanced and adds nothing. Before any
+        // non-empty refresh, orders is the empty list the field starts with.
         pageIndex++;
         String orderType = SPOrderUtils.getOrderTypeWithOrderStatus(orderStatus);
         RequestParams params = new RequestParams();
@@ -235,6 +235,7 @@ public class SPOrderListActivity extends SPOrderBaseActivity
                     orders.addAll(addOrders);
                     dealModel();
                     mAdapter.updateData(orders);
+                    refreshRecyclerView.showData();
                 }
             }
         }, new SPFailuredListener(this) {

@@ -121,8 +121,8 @@ public class ActivityRecordActivity extends SPBaseActivity implements View.OnCli
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request is sent. The success handler then sees a value above 1
-        // and appends.
+        // Incremented before the request is sent, and stepped back if it fails. The success
+        // handler then sees a value above 1 and appends.
         mPageIndex++;
         readactivityLog();
     }
@@ -133,6 +133,7 @@ public class ActivityRecordActivity extends SPBaseActivity implements View.OnCli
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(mPageIndex));
         params.put("apply_status", String.valueOf(applyStatus));
+        final int status = applyStatus;
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String url, Object result) {
@@ -141,6 +142,10 @@ public class ActivityRecordActivity extends SPBaseActivity implements View.OnCli
                 // in a loading state.
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
+                // An answer for the tab left since is dropped.
+                if (status != applyStatus) {
+                    return;
+                }
                 // Reads mPageIndex when the response arrives, not the value that was sent with the
                 // request.
                 if (mPageIndex == 1) {
@@ -152,8 +157,8 @@ public class ActivityRecordActivity extends SPBaseActivity implements View.OnCli
                     List<RecordModel> list = gson.fromJson(result.toString(), new TypeToken<List<RecordModel>>() {
                     }.getType());
                     recordModelList.addAll(list);
-                    recordAdapter.notifyDataSetChanged();
                 }
+                recordAdapter.notifyDataSetChanged();
             }
         }, new SPFailuredListener() {
 
@@ -162,6 +167,10 @@ public class ActivityRecordActivity extends SPBaseActivity implements View.OnCli
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
                 hideLoadingSmallToast();
+                // A failed later page is asked for again by the next load-more.
+                if (status == applyStatus && mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 if (!StringUtils.getInstance().isEmpty(error))
                     showFailedToast(error);
             }

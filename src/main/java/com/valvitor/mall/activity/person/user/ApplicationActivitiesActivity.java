@@ -151,8 +151,9 @@ public class ApplicationActivitiesActivity extends SPBaseActivity implements Vie
                 finish();
                 break;
             case R.id.bt_application_activities_commit:
-                // Checks run in this order: theme, start time, end time, then at least one chosen
-                // item. The first failure shows a toast and stops the submit.
+                // Checks run in this order: theme, start time, end time, an end not before the
+                // start, then at least one chosen item. The first failure shows a toast and stops
+                // the submit.
                 if (StringUtils.getInstance().isEmpty(etThemename.getText().toString())) {
                     showToast("请填写活动主题");
                     return;
@@ -163,6 +164,11 @@ public class ApplicationActivitiesActivity extends SPBaseActivity implements Vie
                 }
                 if (StringUtils.getInstance().isEmpty(tvTimeEnd.getText().toString())) {
                     showToast("请输入结束时间");
+                    return;
+                }
+                // Both read "yyyy-MM-dd HH:mm", so the strings compare as the times do.
+                if (tvTimeEnd.getText().toString().compareTo(tvTimeStart.getText().toString()) < 0) {
+                    showToast("结束时间不能早于开始时间");
                     return;
                 }
                 // Cleared first so ids from an earlier submit attempt are not sent again.
@@ -274,6 +280,10 @@ public class ApplicationActivitiesActivity extends SPBaseActivity implements Vie
                 hideLoadingSmallToast();
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
+                // A failed later page is asked for again by the next load-more.
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 if (!StringUtils.getInstance().isEmpty(error)) {
                     showFailedToast(error);
                 }

@@ -304,8 +304,8 @@ public class RankingActivity extends SPBaseActivity implements View.OnClickListe
     public void onRightTitleClick(View v) {
         super.onRightTitleClick(v);
         if (rankingPopuWindow == null){
-            // Built once, with the value rule holds at the first tap. A tap before the response
-            // passes null, and a later assignment to rule does not reach this popup.
+            // Built with the value rule holds at the tap. A tap before the response passes null;
+            // the response then drops that popup, so the next tap shows the rule.
             rankingPopuWindow = new RankingPopuWindow(rule,this);
         }
         rankingPopuWindow.showPowuWindow();
@@ -335,10 +335,9 @@ public class RankingActivity extends SPBaseActivity implements View.OnClickListe
                             // fourth place. For example, 10 entries leave 7 rows under the header.
                             RankingActivity.this.shareRankingModelList.addAll(shareRankingModelList);
                             List<ShareRankingModel> otherModel = new ArrayList<>();
-                            // With three or fewer entries nothing is removed, so those entries
-                            // stay in the list as well as in the header.
-                            if (RankingActivity.this.shareRankingModelList.size() > 3){
-                                for (int i = 0; i < 3; i++){
+                            // With three or fewer entries all of them go, as all are in the header.
+                            if (RankingActivity.this.shareRankingModelList.size() > 0){
+                                for (int i = 0; i < 3 && i < RankingActivity.this.shareRankingModelList.size(); i++){
 
                                     otherModel.add(RankingActivity.this.shareRankingModelList.get(i));
                                 }
@@ -355,8 +354,8 @@ public class RankingActivity extends SPBaseActivity implements View.OnClickListe
                                     new TypeToken<List<SpendRankingModel>>(){}.getType());
                             RankingActivity.this.spendRankingModelList.addAll(spendRankingModelList);
                             List<SpendRankingModel> spendOtherModel = new ArrayList<>();
-                            if (RankingActivity.this.spendRankingModelList.size() > 3){
-                                for (int i = 0; i < 3; i++){
+                            if (RankingActivity.this.spendRankingModelList.size() > 0){
+                                for (int i = 0; i < 3 && i < RankingActivity.this.spendRankingModelList.size(); i++){
                                     spendOtherModel.add(RankingActivity.this.spendRankingModelList.get(i));
                                 }
                             }
@@ -366,6 +365,8 @@ public class RankingActivity extends SPBaseActivity implements View.OnClickListe
                             // before this line, and rule keeps its earlier value, which is null at
                             // first.
                             rule = jsonObject.getString("rule");
+                            // A popup built before the rule came is built again on the next tap.
+                            rankingPopuWindow = null;
 
                             // Both adapters refresh only after both lists are trimmed. A
                             // JSONException above skips both calls.

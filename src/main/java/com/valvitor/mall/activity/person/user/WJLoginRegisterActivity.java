@@ -127,8 +127,11 @@ public class WJLoginRegisterActivity extends SPBaseActivity implements View.OnCl
 
     }
     public void showWeiXinPopuWindow(Intent intent){
-        // Each broadcast builds a new popup; only the latest one is kept for dismissal in
-        // onDestroy.
+        // Each broadcast builds a new popup and dismisses the one still showing, so only the
+        // latest one is kept for dismissal in onDestroy.
+        if (weiXinPowuWindow != null && weiXinPowuWindow.getPopupWindow().isShowing()) {
+            weiXinPowuWindow.getPopupWindow().dismiss();
+        }
         weiXinPowuWindow = new WeiXinPowuBangDingWindow(this, getWindow().getDecorView());
         weiXinPowuWindow.setBundle(intent.getExtras());
         weiXinPowuWindow.showPowuWindow();

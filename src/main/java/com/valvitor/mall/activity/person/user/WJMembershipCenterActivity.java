@@ -139,6 +139,10 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
      * 循环
      */
     private boolean loop = false;
+    /**
+     * Set while a goods request is out; ticks meanwhile send none, so a slow page is not fetched twice.
+     */
+    private volatile boolean loadingGoods = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -315,7 +319,7 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
 
                     // Equity items are split into pages of five. sum counts only full pages, e.g.
                     // 12 items give sum 2 (items 0–4 and 5–9), and the remainder block adds items
-                    // 10–11 as a third page.
+                    // 10–11 as a third page; with fewer than five items it makes the only page.
                     int sum = membershipCenterBeanList.getUser_equity().size() / 5;
                     int pointPosition = 0;
                     for (int i = 0; i < sum; i++) {
@@ -333,20 +337,16 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
                      * 不可整除证明还有数据，该处理余下的Item
                      */
                     if (membershipCenterBeanList.getUser_equity().size() % 5 != 0) {
-                        // With fewer than five items, sum is 0 and this check is false, so
-                        // viewList stays empty and neither pages nor dots are created.
-                        if (sum != 0) {
-                            MembershipcenterFragment fragment = new MembershipcenterFragment();
-                            List<MembershipCenterBean.UserEquityBean> membershipEquityList = new ArrayList<>();
-                            // viewList.size() * 5 is the first item not yet placed on a page. This
-                            // holds only while viewList contains just the pages built above, since
-                            // the list is never cleared.
-                            for (int i = viewList.size() * 5; i < membershipCenterBeanList.getUser_equity().size(); i++) {
-                                membershipEquityList.add(membershipCenterBeanList.getUser_equity().get(i));
-                            }
-                            fragment.setUserEquityBeanList(membershipEquityList);
-                            viewList.add(fragment);
+                        MembershipcenterFragment fragment = new MembershipcenterFragment();
+                        List<MembershipCenterBean.UserEquityBean> membershipEquityList = new ArrayList<>();
+                        // viewList.size() * 5 is the first item not yet placed on a page. This
+                        // holds only while viewList contains just the pages built above, since
+                        // the list is never cleared.
+                        for (int i = viewList.size() * 5; i < membershipCenterBeanList.getUser_equity().size(); i++) {
+                            membershipEquityList.add(membershipCenterBeanList.getUser_equity().get(i));
                         }
+                        fragment.setUserEquityBeanList(membershipEquityList);
+                        viewList.add(fragment);
                     }
 
 
@@ -419,10 +419,12 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
         RequestParams params = new RequestParams();
         // Sends the page number as the string parameter "p".
         params.put("p", "" + page);
+        loadingGoods = true;
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
             @Override
             public void onRespone(String serverData, Object tag) {
                 hideLoadingSmallToast();
+                loadingGoods = false;
                 if (tag != null) {
                     Gson gson = new Gson();
                     MembershipGoodsBean membershipGoodsBean = gson.fromJson(tag.toString(), MembershipGoodsBean.class);
@@ -471,6 +473,7 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
             @Override
             public void onRespone(String errorMsg, int errorNo) {
                 hideLoadingSmallToast();
+                loadingGoods = false;
             }
         });
     }
@@ -495,7 +498,9 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
 
                     @Override
                     public void onNext(Long value) {
-                        getGoodsList(page);
+                        if (!loadingGoods) {
+                            getGoodsList(page);
+                        }
                     }
 
                     @Override

@@ -61,7 +61,7 @@ public class WJMyAccountActivity extends SPBaseActivity {
     @Override
     public void initSubViews() {
         // The key "status" equals WJMYACCOUNT_SHOWACCOUNT. Without this extra, the list, the item
-        // click and the button visibility setup are all skipped.
+        // click and the button visibility setup are all skipped, and so is the account request.
         integerList = getIntent().getIntegerArrayListExtra("status");
         if (integerList == null) {
             return;
@@ -118,7 +118,9 @@ public class WJMyAccountActivity extends SPBaseActivity {
 
     @Override
     public void initData() {
-        getAccountmsg();
+        if (integerList != null) {
+            getAccountmsg();
+        }
     }
 
     @OnClick({R.id.ll_detailed, R.id.ll_withdrawal, R.id.ll_transformation, R.id.ll_transferaccounts, R.id.rl_back})

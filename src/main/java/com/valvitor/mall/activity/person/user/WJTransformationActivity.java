@@ -195,6 +195,7 @@ public class WJTransformationActivity extends SPBaseActivity {
               // own list.
               tvTransfertoaccount.setText("");
               tvTransfertoaccount.setHint("点击选择");
+              addaccountId = null;
               cutaccountId = exchangeBeanList.get(positions).getAccount_id();
 
               if (TextUtils.isEmpty(tvTransferaccount.getText().toString())) {

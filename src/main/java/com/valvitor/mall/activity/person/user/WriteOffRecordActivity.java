@@ -129,12 +129,17 @@ public class WriteOffRecordActivity extends SPBaseActivity implements View.OnCli
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(mPageIndex));
         params.put("pickup_status", String.valueOf(applyStatus));
+        final int status = applyStatus;
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String result, Object object) {
                 hideLoadingSmallToast();
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
+                // An answer for the tab left since is dropped.
+                if (status != applyStatus) {
+                    return;
+                }
                 // Page 1 replaces the list and any later page appends. mPageIndex is read when the
                 // response arrives, not when the request was sent.
                 if (mPageIndex == 1) {
@@ -155,9 +160,13 @@ public class WriteOffRecordActivity extends SPBaseActivity implements View.OnCli
             @Override
             public void onRespone(String message, int errorNo) {
                 // Both loading indicators are stopped on failure too, so a failed page does not
-                // leave the list stuck loading. An empty message shows no toast.
+                // leave the list stuck loading, and a failed later page is asked for again by the
+                // next load-more. An empty message shows no toast.
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
+                if (status == applyStatus && mPageIndex > 1) {
+                    mPageIndex -= 1;
+                }
                 hideLoadingSmallToast();
                 // 各种错误返回
                 if (!StringUtils.getInstance().isEmpty(message)) {
