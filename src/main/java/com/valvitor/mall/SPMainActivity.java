@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -157,7 +158,10 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
         // they must exist before the next two calls.
         super.init();
         //初始化fragment
-        addFragment();
+        if (!mHomeFragment.isAdded()) {
+            // Restored tabs are in the container already.
+            addFragment();
+        }
         hiddenFragment();
 
         //切换fragment
@@ -197,14 +201,17 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
 
     @Override
     public void initSubViews() {
-        mHomeFragment = WJFragmentOne.newInstance();
-        mCategoryFragment = SPCategoryFragment.newInstance();
-        mShopCartFragment = SPShoppingCartFragment.newInstance();
-        mPersonFragment = WJPersonFragment.newInstance();
+        // After recreation the FragmentManager has already restored the tabs, which addFragment
+        // tagged with their index; those are reused, and new ones are made only on a fresh start.
+        boolean restored = restoredTab(INDEX_HOME) != null;
+        mHomeFragment = restored ? (WJFragmentOne) restoredTab(INDEX_HOME) : WJFragmentOne.newInstance();
+        mCategoryFragment = restored ? (SPCategoryFragment) restoredTab(INDEX_CATEGORY) : SPCategoryFragment.newInstance();
+        mShopCartFragment = restored ? (SPShoppingCartFragment) restoredTab(INDEX_SHOPCART) : SPShoppingCartFragment.newInstance();
+        mPersonFragment = restored ? (WJPersonFragment) restoredTab(INDEX_PERSON) : WJPersonFragment.newInstance();
         if (!isShowSPFindFragment()) {
-            membershipUpgradeFragment = MembershipUpgradeFragment.newInstance().setBgColorAndTitle(rePortAreaBgColor,rePortAreaTitle);
+            membershipUpgradeFragment = (restored ? (MembershipUpgradeFragment) restoredTab(INDEX_FIND) : MembershipUpgradeFragment.newInstance()).setBgColorAndTitle(rePortAreaBgColor,rePortAreaTitle);
         } else {
-            mFindFragment = SPFindFragment.newInstance();
+            mFindFragment = restored ? (SPFindFragment) restoredTab(INDEX_FIND) : SPFindFragment.newInstance();
         }
         llShouYe = (LinearLayout) findViewById(R.id.fl_main_shouye);
         llChanPin = (LinearLayout) findViewById(R.id.fl_main_chanpin);
@@ -676,22 +683,33 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
         // All tab fragments go into the same container once. Switching only toggles visibility, so
         // each fragment keeps its state between tabs.
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.fragmentView, mHomeFragment);
-        transaction.add(R.id.fragmentView, mCategoryFragment);
-        transaction.add(R.id.fragmentView, mShopCartFragment);
-        transaction.add(R.id.fragmentView, mPersonFragment);
+        transaction.add(R.id.fragmentView, mHomeFragment, String.valueOf(INDEX_HOME));
+        transaction.add(R.id.fragmentView, mCategoryFragment, String.valueOf(INDEX_CATEGORY));
+        transaction.add(R.id.fragmentView, mShopCartFragment, String.valueOf(INDEX_SHOPCART));
+        transaction.add(R.id.fragmentView, mPersonFragment, String.valueOf(INDEX_PERSON));
         if (isShowSPFindFragment()) {
-            transaction.add(R.id.fragmentView, mFindFragment);
+            transaction.add(R.id.fragmentView, mFindFragment, String.valueOf(INDEX_FIND));
         } else {
-            transaction.add(R.id.fragmentView, membershipUpgradeFragment);
+            transaction.add(R.id.fragmentView, membershipUpgradeFragment, String.valueOf(INDEX_FIND));
         }
         transaction.commitAllowingStateLoss();
     }
 
+    /**
+     * The tab fragment the FragmentManager restored under this index after recreation, or null.
+     */
+    private Fragment restoredTab(int index) {
+        return mFragmentManager.findFragmentByTag(String.valueOf(index));
+    }
+
     @Override
     public void onBackPressed() {
-        // On home, a second back press within 2000 ms closes every activity. On any other tab,
-        // back returns to home and resets the pending press.
+        // A full-screen video takes the press first and leaves full screen. Otherwise, on home, a
+        // second back press within 2000 ms closes every activity; on any other tab, back returns
+        // to home and resets the pending press.
+        if (Jzvd.backPress()) {
+            return;
+        }
         if (mCurrentSelectIndex == INDEX_HOME) {
             if (false == mKeyDownCount) {
                 mKeyDownCount = true;
@@ -711,9 +729,6 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
         } else {
             setSelectIndex(INDEX_HOME);
             mKeyDownCount = false;
-        }
-        if (Jzvd.backPress()) {
-            return;
         }
     }
 

@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
 
+import server.HomeApi;
 import server.ShopServer;
 
 /** The home tab, hosted by SPMainActivity as the app does, against the stand-in server. */
@@ -347,6 +348,44 @@ public class HomeTabTest {
         TestSupport.close(main);
         open();
         assertEquals(1 + 10, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreStopsAndTheNextAsksForTheSamePage() {
+        open();
+        server.on("index", "recommend", c -> {
+            throw new ShopServer.Fail(0, "稍后再试");
+        });
+        loadMore();
+        TestSupport.waitToast("稍后再试");
+        HomeApi.register(server);
+        loadMore();
+        TestSupport.waitFor(() -> list().getAdapter().getItemCount() == 1 + 18);
+    }
+
+    private void loadMore() {
+        list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pull(activity, R.id.fragment_wj_one_superrefreshrecyclerview, -300);
+    }
+
+    @Test
+    public void flashSaleAnswersWithNoSlotsOrAKeyMissingShowNoSlots() {
+        // no slots at all, then an answer without its timemsg
+        server.db.add("flash_sale_hours", new JsonArray());
+        open();
+        TestSupport.settle();
+        assertEquals(0, recycler(R.id.miaosha_header_recycler_wj_recyclerview).getAdapter().getItemCount());
+        TestSupport.close(main);
+        server.on("activity", "flash_sale_time", c -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("nowtime", 0);
+            answer.add("time", new JsonArray());
+            return answer;
+        });
+        open();
+        TestSupport.settle();
+        assertEquals(0, recycler(R.id.miaosha_header_recycler_wj_recyclerview).getAdapter().getItemCount());
     }
 
     @Test

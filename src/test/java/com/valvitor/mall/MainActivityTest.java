@@ -5,6 +5,7 @@ import static com.valvitor.mall.TestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.google.gson.Gson;
 import com.valvitor.mall.activity.person.user.WJLoginRegisterActivity;
@@ -199,6 +204,34 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesAFullScreenVideoBeforeTheTab() {
+        openMain();
+        click(R.id.fl_main_wode);
+        JzvdStd video = new JzvdStd(activity);
+        video.setUp("http://mall.example/intro.mp4", "");
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(video);
+        video.setScreenFullscreen();
+        Jzvd.setCurrentJzvd(video);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Jzvd.CURRENT_JZVD);
+        assertEquals(WJPersonFragment.class, shown());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneSetOfTabsAndANewOneGetsItsOwnHome() {
+        ActivityController<SPMainActivity> main = show(SPMainActivity.class, null);
+        activity = main.get();
+        WJFragmentOne home = activity.mHomeFragment;
+        click(R.id.fl_main_wode);
+        activity = main.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTab(WJPersonFragment.class, R.id.tv_main_wode, R.id.iv_main_wode, R.drawable.icon_me);
+        TestSupport.close(main);
+        assertNotSame(home, open(SPMainActivity.class, null).mHomeFragment);
     }
 
     @Test

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.ShopServer;
+import server.StoreApi;
 
 /** The pickup stores: the find tab's list, the store search and a store's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,21 @@ public class StoreTest {
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SPSearchCommonActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("StoreFragment", search.getStringExtra("fromActivity"));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfStoresStopsAndIsTriedAgain() {
+        SPMainActivity main = openFindTab();
+        RecyclerView stores = list(main, R.id.fragment_store_superrefreshrecyclerview);
+        TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 5);
+        server.on("Agency", "agencyList", c -> {
+            throw new ShopServer.Fail(0, "");
+        });
+        pull(main, R.id.fragment_store_superrefreshrecyclerview, -300);
+        TestSupport.settle();
+        StoreApi.register(server);
+        pull(main, R.id.fragment_store_superrefreshrecyclerview, -300);
+        TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 7);
     }
 
     @Test

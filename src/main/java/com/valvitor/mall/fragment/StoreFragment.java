@@ -55,8 +55,8 @@ public class StoreFragment extends SPBaseFragment implements View.OnClickListene
 	public static StoreFragment storeFragment;
 
 	/**
-	 * Keeps one instance in a static field, so every call after the first returns the same
-	 * fragment and its page index and list.
+	 * Keeps one instance in a static field until it is destroyed, so every call until then returns
+	 * the same fragment and its page index and list.
 	 */
 	public static StoreFragment newInstance() {
 		if (storeFragment == null) {
@@ -181,6 +181,12 @@ public class StoreFragment extends SPBaseFragment implements View.OnClickListene
 			@Override
 			public void onRespone(String msg, int errCode) {
 				hideLoadingSmallToast();
+				superRefreshRecyclerView.setRefreshing(false);
+				superRefreshRecyclerView.setLoadingMore(false);
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if(mPageIndex > 1){
+					mPageIndex--;
+				}
 			}
 		});
 	}
@@ -197,6 +203,15 @@ public class StoreFragment extends SPBaseFragment implements View.OnClickListene
 			// as a web address.
 			intent.putExtra("web_url", SPUtils.returnHaveHttpoHttps(scannerResult));
 			mActivity.startActivity(intent);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Lets go of the destroyed activity; the next call to newInstance makes a new fragment.
+		if (storeFragment == this) {
+			storeFragment = null;
 		}
 	}
 

@@ -121,8 +121,8 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
         , WJFragmentOneGlidAdapter.OnGlidItemClickListener, WJFragmentSmlTitleAdapter.OnSmlTitleClickListener
         , WJFragmentMiaoShaTitleAdapter.OnWJFragmentMiaoShaTitleListener, FloorAdapter.OnFloorItemClickListener, HotSellingGoodsAdapter.OnHotSellingInterface, WJFragmentOneAdapter.OnForYouRecommendListener {
     /**
-     * Shared by every newInstance call; the static field keeps this one instance for the life of
-     * the process.
+     * Shared by every newInstance call until onDestroy lets it go, so a later main screen does not
+     * get this one with its destroyed activity.
      */
     private static WJFragmentOne mFragment;
     private RecyclerView headerGridlayoutRecyclerview, headerHorSmlTitleRecyclerview;
@@ -187,7 +187,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
 
 
     /**
-     * After the first call this always returns the same instance.
+     * Returns the same instance until that one is destroyed.
      */
     public static WJFragmentOne newInstance() {
         if (mFragment == null) {
@@ -514,6 +514,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                         jsonArrayElements = jsonObject.getJSONArray("time");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     Gson gson = new Gson();
                     List<FlashSaleTitle> tempList = gson.fromJson(jsonArrayElements.toString(), new TypeToken<List<FlashSaleTitle>>() {
@@ -564,11 +565,13 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                     miaoShaFragmentViewPager.setCurrentItem(position);
                     // Posted so the recycler's width is read after layout. The width is shared
                     // among n titles after n + 1 gaps of 10 dp. At 1080 px, 30 px per gap and 5
-                    // slots: (1080 - 180) / 5 = 180 px each. Needs at least one slot, since n is
-                    // the divisor.
+                    // slots: (1080 - 180) / 5 = 180 px each. With no slot there is nothing to size.
                     headerMiaoShaRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (tempList.isEmpty()) {
+                                return;
+                            }
                             int allItemWidth = headerMiaoShaRecyclerView.getWidth();
                             DensityUtil densityUtil = DensityUtil.getInstance();
                             int space = densityUtil.dip2px(10);
@@ -1103,6 +1106,11 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
             public void onRespone(String result, int code) {
                 hideLoadingSmallToast();
                 superRefreshRecyclerView.setRefreshing(false);
+                superRefreshRecyclerView.setLoadingMore(false);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 if (!StringUtils.getInstance().isEmpty(result)) {
                     showFailedToast(result);
                 }
@@ -1659,6 +1667,9 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
         // view that was never created.
         if (countdownView != null) {
             countdownView.stop();
+        }
+        if (mFragment == this) {
+            mFragment = null;
         }
     }
 
