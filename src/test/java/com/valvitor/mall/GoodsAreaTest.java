@@ -32,9 +32,11 @@ import com.valvitor.mall.activity.shop.SPGroupProductDetailActivity;
 import com.valvitor.mall.activity.shop.SPProductDetailActivity;
 import com.valvitor.mall.activity.shop.SPProductListActivity;
 import com.valvitor.mall.activity.shop.SearchStoreActivity;
+import com.valvitor.mall.adapter.JDWarehouseGoodsAdapter;
 import com.valvitor.mall.entity.GoodsItemModel;
 import com.valvitor.mall.fragment.SPShoppingCartFragment;
 import com.valvitor.mall.fragment.WJFragmentOne;
+import com.valvitor.mall.model.OnlineRetailGoodsBean;
 import com.valvitor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.valvitor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
@@ -268,6 +270,10 @@ public class GoodsAreaTest {
         waitForShown(goods, "京东仓洗衣凝珠");
         goods.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("4", next(jd).getStringExtra("goodsID"));
+        // made without a list, its rows are added to the one it shows
+        JDWarehouseGoodsAdapter made = new JDWarehouseGoodsAdapter(R.layout.item_jdwarehouse_shopgoods, null);
+        made.add(Arrays.asList(new OnlineRetailGoodsBean()));
+        assertEquals(1, made.getItemCount());
     }
 
     @Test

@@ -299,6 +299,10 @@ public class HomeTabTest {
         Intent intent = next();
         assertEquals(SPProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("goodsID"));
+        // the second row's holder rebound to the first row, whose bar already reached 30, shows 30
+        RecyclerView.ViewHolder second = goods.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) goods.getAdapter()).onBindViewHolder(second, 0);
+        assertEquals(30f, (float) ReflectionHelpers.getField(second.itemView.findViewById(R.id.jin_item_fragment_wj_miaosha_jinduprogressbar), "currentProgress"), 0.01f);
     }
 
     @Test

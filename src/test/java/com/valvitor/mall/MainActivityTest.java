@@ -20,6 +20,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.valvitor.mall.activity.person.user.WJLoginRegisterActivity;
 import com.valvitor.mall.activity.shop.AllgoodsActivity;
 import com.valvitor.mall.activity.shop.ExchangeCouponsActivity;
@@ -45,6 +47,8 @@ import com.valvitor.mall.fragment.WJFragmentOne;
 import com.valvitor.mall.fragment.WJPersonFragment;
 import com.valvitor.mall.global.SPMobileApplication;
 import com.valvitor.mall.global.SPSaveData;
+import com.valvitor.mall.utils.DownFileUtils;
+import com.valvitor.mall.utils.FileUtils;
 import com.valvitor.mall.utils.LocationNotificationUtil;
 
 import org.junit.After;
@@ -55,12 +59,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -229,6 +240,37 @@ public class MainActivityTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("mall-1.1.0.apk"));
+    }
+
+    @Test
+    public void aDownloadNamedByItsPathAndAFailedCompressionCrashNothing() throws Exception {
+        // a disposition header without a filename names the file by its path
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Content-Disposition", "inline");
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("ok".getBytes());
+            ex.close();
+        });
+        files.start();
+        try {
+            File song = DownFileUtils.getInstance().getFileFromServer("http://127.0.0.1:" + files.getAddress().getPort() + "/a.mp3", new Handler(Looper.getMainLooper()));
+            assertEquals("a.mp3", song.getName());
+        } finally {
+            files.stop(0);
+        }
+        // compressing a missing picture (undecodable, as on a device) leaves the app's error handler alone
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        try {
+            Disposable compress = FileUtils.getInstance().commPressPic(Collections.singletonList("/no/such.jpg"), null);
+            TestSupport.waitFor(compress::isDisposed);
+            assertEquals(0, uncaught.size());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +35,7 @@ import com.valvitor.mall.activity.shop.SPProductDetailActivity;
 import com.valvitor.mall.activity.shop.SearchStoreActivity;
 import com.valvitor.mall.activity.shop.StoreDetailActivity;
 import com.valvitor.mall.global.SPSaveData;
+import com.valvitor.mall.utils.OpenOtherAppUtils;
 import com.valvitor.mall.zxing.MipcaActivityCapture;
 
 import org.junit.After;
@@ -287,6 +291,14 @@ public class StoreTest {
             assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
             assertFalse(maps.isAdded());
         }
+        // an installed payment app is opened, not its download page
+        ResolveInfo pay = new ResolveInfo();
+        pay.activityInfo = new ActivityInfo();
+        pay.activityInfo.packageName = "pay.app";
+        pay.activityInfo.name = "pay.app.Main";
+        shadowOf(store.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), pay);
+        OpenOtherAppUtils.getInstance().openZhiFuBao(store);
+        assertEquals("alipays", shadowOf(store).getNextStartedActivity().getScheme());
 
         store.findViewById(R.id.fl_activity_store_detail_share).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -70,7 +70,7 @@ public class AllGoodsAdapter extends BaseQuickAdapter<OnlineRetailGoodsBean, Bas
         helper.setText(R.id.tv_goodsname, StringUtils.getInstance().isEmptyValue(item.getGoods_name()));
         helper.setText(R.id.tv_presentprice, String.format("%s%s", sysPubTextModel.getMoney_account(), PriceTextFormatUtil.subZeroAndDot(item.getShop_price())));
         TextView oldTextView = helper.getView(R.id.tv_oldprice);
-        oldTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldTextView.getPaint().setFlags(oldTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         oldTextView.setText(String.format("%s%s", sysPubTextModel.getMoney_account(), PriceTextFormatUtil.subZeroAndDot(item.getMarket_price())));
         // Monthly sales show only when the switch is exactly "1". Otherwise the text is cleared,
         // so a recycled row does not keep an earlier item's value.

@@ -32,8 +32,9 @@ public class JDWarehouseGoodsAdapter extends BaseQuickAdapter<OnlineRetailGoodsB
     private OpenfunctionalModel openfunctionalModel;
     public JDWarehouseGoodsAdapter(int layoutResId,@Nullable List<OnlineRetailGoodsBean> data) {
         super(layoutResId, data);
-        // add, refresh and clearAll all work on this list, the one passed to the constructor.
-        list=data;
+        // add, refresh and clearAll all work on the list the rows are shown from: the one passed
+        // to the constructor, or the base class's own when none is.
+        list=getData();
         sysPubTextModel= SPMobileApplication.getInstance().getSysPubTextModel();
         openfunctionalModel=SPMobileApplication.getInstance().getOpenfunctionalModel();
     }
@@ -63,8 +64,8 @@ public class JDWarehouseGoodsAdapter extends BaseQuickAdapter<OnlineRetailGoodsB
         helper.setText(R.id.tv_goodsname, StringUtils.getInstance().isEmptyValue(item.getGoods_name()));
         helper.setText(R.id.tv_presentprice,String.format("%s%s",sysPubTextModel.getMoney_account(),PriceTextFormatUtil.subZeroAndDot(item.getShop_price())));
         TextView textview=helper.getView(R.id.tv_oldprice);
-        // setFlags replaces the paint's flags with strike-through alone.
-        textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间划线
+        // Adds strike-through to the paint's flags, keeping the others such as anti-aliasing.
+        textview.getPaint().setFlags(textview.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间划线
         textview.setText(String.format("%s%s",sysPubTextModel.getMoney_account(),PriceTextFormatUtil.subZeroAndDot(item.getMarket_price())));
         // Monthly sales appear only when the switch is exactly "1". Otherwise the text is cleared
         // so a reused row keeps no stale count.

@@ -62,8 +62,8 @@ public class OnlineRetailGoodsAdapter extends BaseQuickAdapter<OnlineRetailGoods
         helper.setText(R.id.tv_goodsname, StringUtils.getInstance().isEmptyValue(item.getGoods_name()));
         helper.setText(R.id.tv_presentprice,String.format("%s%s",sysPubTextModel.getMoney_account(),PriceTextFormatUtil.subZeroAndDot(item.getShop_price())));
         TextView textview=helper.getView(R.id.tv_oldprice);
-        // setFlags swaps all paint flags for strike-through only.
-        textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间划线
+        // Adds strike-through to the paint's flags, keeping the others such as anti-aliasing.
+        textview.getPaint().setFlags(textview.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间划线
         textview.setText(String.format("%s%s",sysPubTextModel.getMoney_account(),PriceTextFormatUtil.subZeroAndDot(item.getMarket_price())));
         // Sales show only when the switch equals "1". Otherwise the text is blanked so reused rows
         // drop old values.

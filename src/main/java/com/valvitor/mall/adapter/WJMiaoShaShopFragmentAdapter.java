@@ -67,7 +67,13 @@ public class WJMiaoShaShopFragmentAdapter extends RecyclerView.Adapter<WJMiaoSha
                 .placeholder(R.drawable.icon_nopic)
                 .error(R.drawable.icon_nopic)
                 .into(holder.filletImageView);
-        // With a percent of 0 or less, this method never touches the progress bar.
+        // A recycled holder may still animate or show another row: that animation is stopped and
+        // the bar starts from the percent this position last reached. With a percent of 0 or
+        // less, it stays there.
+        if (holder.animator != null) {
+            holder.animator.cancel();
+        }
+        holder.jinDuProgressBar.setCurrentProgress(fragment.hisToryPercentArray[position], 100);
         if (model.getPercent() > 0) {
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
             animator.setDuration(1000);
@@ -115,6 +121,7 @@ public class WJMiaoShaShopFragmentAdapter extends RecyclerView.Adapter<WJMiaoSha
                 }
             });
             animator.start();
+            holder.animator = animator;
         }
 
 
@@ -179,6 +186,7 @@ public class WJMiaoShaShopFragmentAdapter extends RecyclerView.Adapter<WJMiaoSha
         Button btQianggou;
         JinDuProgressBar jinDuProgressBar;
         ConstraintLayout constraintLayout;
+        ValueAnimator animator;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -190,7 +198,7 @@ public class WJMiaoShaShopFragmentAdapter extends RecyclerView.Adapter<WJMiaoSha
             tvShopPrice = (TextView) itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_heng_markprice);
             // The list price is struck through. It is set once per holder because the paint stays
             // with the TextView across rebinds.
-            tvShopPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvShopPrice.getPaint().setFlags(tvShopPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvRemainder = (TextView) itemView.findViewById(R.id.tv_item_fragment_wj_miaosha_relaseseian);
             btQianggou = (Button) itemView.findViewById(R.id.bt_v_item_fragment_wj_miaosha_qianggou);
             jinDuProgressBar = itemView.findViewById(R.id.jin_item_fragment_wj_miaosha_jinduprogressbar);

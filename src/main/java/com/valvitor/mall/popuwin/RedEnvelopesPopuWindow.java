@@ -108,7 +108,7 @@ public class RedEnvelopesPopuWindow implements View.OnClickListener {
         FrameLayout.LayoutParams lp_show = (FrameLayout.LayoutParams) flRedHongbaoShow.getLayoutParams();
         lp_show.width = (int) (ScreentUtil.getInstance().getScreenWidth(activityWeakReference.get()) * 0.72);
         lp_show.height = (int) ((lp_show.width) / 0.7);
-        flRedHongbaoShow.setLayoutParams(lp_next);
+        flRedHongbaoShow.setLayoutParams(lp_show);
         /* ------
         红包关闭动态图片
          */

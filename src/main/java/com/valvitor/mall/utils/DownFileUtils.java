@@ -50,38 +50,41 @@ public class DownFileUtils {
         BufferedInputStream bis = null;
         InputStream is = null;
         String destDir = "";
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            URL url = new URL(urlStr);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(5 * 1000);
-            is = con.getInputStream();
-            long t = System.currentTimeMillis();
-            destDir = FileUtils.getInstance().getDIRECTORY_PICTURESDir();
-            file = new File(destDir, t + ".jpg");
-            Log.i(TAG, file.getAbsolutePath());
-            outputStream = new FileOutputStream(file);
-            bis = new BufferedInputStream(is);
-            byte[] arr = new byte[1024];
-            int len;
-            while ((len = bis.read(arr)) != -1) {
-                outputStream.write(arr, 0, len);
+        try {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                URL url = new URL(urlStr);
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con.setConnectTimeout(5 * 1000);
+                is = con.getInputStream();
+                long t = System.currentTimeMillis();
+                destDir = FileUtils.getInstance().getDIRECTORY_PICTURESDir();
+                file = new File(destDir, t + ".jpg");
+                Log.i(TAG, file.getAbsolutePath());
+                outputStream = new FileOutputStream(file);
+                bis = new BufferedInputStream(is);
+                byte[] arr = new byte[1024];
+                int len;
+                while ((len = bis.read(arr)) != -1) {
+                    outputStream.write(arr, 0, len);
+                    Message msg = handler.obtainMessage();
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                }
                 Message msg = handler.obtainMessage();
-                msg.what = 0;
+                msg.what = 1;
+                msg.obj = file.getAbsolutePath();
                 handler.sendMessage(msg);
             }
-            Message msg = handler.obtainMessage();
-            msg.what = 1;
-            msg.obj = file.getAbsolutePath();
-            handler.sendMessage(msg);
+        } finally {
+            // Closing happens after the what=1 message is posted, so the handler can receive the
+            // path before these streams are closed.
+            if (outputStream != null)
+                outputStream.close();
+            if (bis != null)
+                bis.close();
+            if (is != null)
+                is.close();
         }
-        // Closing happens after the what=1 message is posted, so the handler can receive the path
-        // before these streams are closed.
-        if (outputStream != null)
-            outputStream.close();
-        if (bis != null)
-            bis.close();
-        if (is != null)
-            is.close();
         return file;
     }
 
@@ -106,10 +109,10 @@ public class DownFileUtils {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 //从返回的响应头中拿到Content-Disposition这个字段的值
                 String header = conn.getHeaderField("Content-Disposition");
-                // An absent or empty header falls back to the URL path. Otherwise the text after
-                // "filename=" is URL-decoded and then its quotes are removed. For example,
-                // filename="a%20b.jpg" becomes a b.jpg.
-                if (header == null || header.length() < 1) {
+                // A header that is absent or has no "filename=" falls back to the URL path.
+                // Otherwise the text after "filename=" is URL-decoded and then its quotes are
+                // removed. For example, filename="a%20b.jpg" becomes a b.jpg.
+                if (header == null || !header.contains("filename=")) {
                     //没有拿到的时候就截取链接中的文件名
                     URL downloadUrl = conn.getURL();
                     String file = downloadUrl.getFile();
@@ -142,19 +145,152 @@ public class DownFileUtils {
         InputStream is = null;
         String destDir;
         String fileNames = null;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            URL url = new URL(urlStr);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(5 * 1000);
-            is = con.getInputStream();
-            long t = System.currentTimeMillis();
-            // Any code other than 200 leaves fileNames null, so the "<millis>.jpg" name below
-            // applies.
-            int responseCode = con.getResponseCode();
-            if (responseCode == HttpURLConnection.HTTP_OK) {
+        try {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                URL url = new URL(urlStr);
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con.setConnectTimeout(5 * 1000);
+                is = con.getInputStream();
+                long t = System.currentTimeMillis();
+                // Any code other than 200 leaves fileNames null, so the "<millis>.jpg" name below
+                // applies.
+                int responseCode = con.getResponseCode();
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    //从返回的响应头中拿到Content-Disposition这个字段的值
+                    String header = con.getHeaderField("Content-Disposition");
+                    if (header == null || !header.contains("filename=")) {
+                        //没有拿到的时候就截取链接中的文件名
+                        URL downloadUrl = con.getURL();
+                        String file2 = downloadUrl.getFile();
+                        fileNames = file2.substring(file2.lastIndexOf("/") + 1);
+                    } else {
+                        //例如 Content-Disposition: attachment; filename="encodeURI.js.mp4"
+                        //截取 filename= 后面的内容
+                        fileNames = header.substring(header.indexOf("filename=") + 9);
+                        //解码并去掉双引号
+                        fileNames = baseName(URLDecoder.decode(fileNames, "UTF-8").replaceAll("\"", ""));
+                    }
+                }
+                // This also catches an empty name from baseName, or from a URL whose path ends in '/'.
+                if (StringUtils.getInstance().isEmpty(fileNames)) {
+                    fileNames = t + ".jpg";
+                }
+                if (path == null) {
+                    destDir = FileUtils.getInstance().getDIRECTORY_PICTURESDir();
+                    file = new File(destDir, fileNames);
+                } else {
+                    file = new File(path, fileNames);
+                }
+                // A file with the same name is replaced by this download instead of getting a new
+                // name.
+                if (file.exists())
+                    file.delete();
+                Log.i(TAG, file.getAbsolutePath());
+                outputStream = new FileOutputStream(file);
+                bis = new BufferedInputStream(is);
+                byte[] arr = new byte[1024];
+                int len;
+                while ((len = bis.read(arr)) != -1) {
+                    outputStream.write(arr, 0, len);
+                    Message msg = handler.obtainMessage();
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                }
+                Message msg = handler.obtainMessage();
+                // arg1 lets one handler tell apart the requests that share it.
+                msg.arg1 = type;
+                msg.what = 1;
+                msg.obj = file.getAbsolutePath();
+                handler.sendMessage(msg);
+            } else file = null;
+        } finally {
+            if (outputStream != null)
+                outputStream.close();
+            if (bis != null)
+                bis.close();
+            if (is != null)
+                is.close();
+        }
+        return file;
+    }
+
+
+    /**
+     * Saves into the public Movies directory as "<millis>.<ext>", where ext is everything after
+     * the last '.' of urlStr, kept to its last path segment. For example, ".../clip.mp4" gives
+     * "mp4".
+     */
+    public File getVideoFromServer(String urlStr, Handler handler) throws Exception {
+        File file = null;
+        BufferedInputStream bis = null;
+        FileOutputStream outputStream = null;
+        InputStream is = null;
+        String destDir;
+        try {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                URL url = new URL(urlStr);
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con.setConnectTimeout(5 * 1000);
+                is = con.getInputStream();
+                long t = System.currentTimeMillis();
+                String fileType = baseName(urlStr.substring(urlStr.lastIndexOf(".") + 1));
+                destDir = FileUtils.getInstance().getDIRECTORY_MOVIESDir();
+                file = new File(destDir, t + "." + fileType);
+                Log.i(TAG, file.getAbsolutePath());
+                outputStream = new FileOutputStream(file);
+                long allLen = 0;
+                bis = new BufferedInputStream(is);
+                byte[] arr = new byte[1024];
+                int len;
+                while ((len = bis.read(arr)) != -1) {
+                    outputStream.write(arr, 0, len);
+                    allLen += len;
+                    // Without a content length (chunked) there is no percent to post.
+                    if (con.getContentLength() > 0) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = 0;
+                        //下载进度百分比
+                        msg.obj = new BigDecimal(allLen / (double) con.getContentLength()).floatValue() * 100.0F;
+                        handler.sendMessage(msg);
+                    }
+                }
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                msg.obj = file.getAbsolutePath();
+                handler.sendMessage(msg);
+            }
+        } finally {
+            if (outputStream != null)
+                outputStream.close();
+            if (bis != null)
+                bis.close();
+            if (is != null)
+                is.close();
+        }
+        return file;
+    }
+
+    /**
+     * Saves into the app's music cache directory under the header or URL name. It does not check
+     * the response code. The final what=1 carries the path, and earlier what=0 messages carry
+     * progress when the length is known.
+     */
+    public File getFileFromServer(String urlStr, Handler handler) throws Exception {
+        File file = null;
+        BufferedInputStream bis = null;
+        FileOutputStream outputStream = null;
+        InputStream is = null;
+        String destDir;
+        String fileNames = null;
+        try {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                URL url = new URL(urlStr);
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con.setConnectTimeout(5 * 1000);
+                is = con.getInputStream();
                 //从返回的响应头中拿到Content-Disposition这个字段的值
                 String header = con.getHeaderField("Content-Disposition");
-                if (header == null || header.length() < 1) {
+                if (header == null || !header.contains("filename=")) {
                     //没有拿到的时候就截取链接中的文件名
                     URL downloadUrl = con.getURL();
                     String file2 = downloadUrl.getFile();
@@ -166,156 +302,43 @@ public class DownFileUtils {
                     //解码并去掉双引号
                     fileNames = baseName(URLDecoder.decode(fileNames, "UTF-8").replaceAll("\"", ""));
                 }
-            }
-            // This also catches an empty name from baseName, or from a URL whose path ends in '/'.
-            if (StringUtils.getInstance().isEmpty(fileNames)) {
-                fileNames = t + ".jpg";
-            }
-            if (path == null) {
-                destDir = FileUtils.getInstance().getDIRECTORY_PICTURESDir();
+                // An empty name, as from a URL path ending in '/', takes the current millis.
+                if (StringUtils.getInstance().isEmpty(fileNames)) {
+                    fileNames = System.currentTimeMillis() + "";
+                }
+                destDir = FileUtils.getInstance().getDiskMusicCacheDir();
                 file = new File(destDir, fileNames);
-            } else {
-                file = new File(path, fileNames);
-            }
-            // A file with the same name is replaced by this download instead of getting a new
-            // name.
-            if (file.exists())
-                file.delete();
-            Log.i(TAG, file.getAbsolutePath());
-            outputStream = new FileOutputStream(file);
-            bis = new BufferedInputStream(is);
-            byte[] arr = new byte[1024];
-            int len;
-            while ((len = bis.read(arr)) != -1) {
-                outputStream.write(arr, 0, len);
+                Log.i(TAG, file.getAbsolutePath());
+                outputStream = new FileOutputStream(file);
+                long allLen = 0;
+                bis = new BufferedInputStream(is);
+                byte[] arr = new byte[1024];
+                int len;
+                while ((len = bis.read(arr)) != -1) {
+                    outputStream.write(arr, 0, len);
+                    allLen += len;
+                    // Without a content length (chunked) there is no percent to post.
+                    if (con.getContentLength() > 0) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = 0;
+                        //下载进度百分比
+                        msg.obj = new BigDecimal(allLen / (double) con.getContentLength()).floatValue() * 100.0F;
+                        handler.sendMessage(msg);
+                    }
+                }
                 Message msg = handler.obtainMessage();
-                msg.what = 0;
+                msg.what = 1;
+                msg.obj = file.getAbsolutePath();
                 handler.sendMessage(msg);
             }
-            Message msg = handler.obtainMessage();
-            // arg1 lets one handler tell apart the requests that share it.
-            msg.arg1 = type;
-            msg.what = 1;
-            msg.obj = file.getAbsolutePath();
-            handler.sendMessage(msg);
-        } else file = null;
-        if (outputStream != null)
-            outputStream.close();
-        if (bis != null)
-            bis.close();
-        if (is != null)
-            is.close();
-        return file;
-    }
-
-
-    /**
-     * Saves into the public Movies directory as "<millis>.<ext>", where ext is everything after
-     * the last '.' of urlStr. For example, ".../clip.mp4" gives "mp4".
-     */
-    public File getVideoFromServer(String urlStr, Handler handler) throws Exception {
-        File file = null;
-        BufferedInputStream bis = null;
-        FileOutputStream outputStream = null;
-        InputStream is = null;
-        String destDir;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            URL url = new URL(urlStr);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(5 * 1000);
-            is = con.getInputStream();
-            long t = System.currentTimeMillis();
-            String fileType = urlStr.substring(urlStr.lastIndexOf(".") + 1);
-            destDir = FileUtils.getInstance().getDIRECTORY_MOVIESDir();
-            file = new File(destDir, t + "." + fileType);
-            Log.i(TAG, file.getAbsolutePath());
-            outputStream = new FileOutputStream(file);
-            long allLen = 0;
-            bis = new BufferedInputStream(is);
-            byte[] arr = new byte[1024];
-            int len;
-            while ((len = bis.read(arr)) != -1) {
-                outputStream.write(arr, 0, len);
-                allLen += len;
-                Message msg = handler.obtainMessage();
-                msg.what = 0;
-                //下载进度百分比
-                msg.obj = new BigDecimal(allLen / (double) con.getContentLength()).floatValue() * 100.0F;
-                handler.sendMessage(msg);
-            }
-            Message msg = handler.obtainMessage();
-            msg.what = 1;
-            msg.obj = file.getAbsolutePath();
-            handler.sendMessage(msg);
+        } finally {
+            if (outputStream != null)
+                outputStream.close();
+            if (bis != null)
+                bis.close();
+            if (is != null)
+                is.close();
         }
-        if (outputStream != null)
-            outputStream.close();
-        if (bis != null)
-            bis.close();
-        if (is != null)
-            is.close();
-        return file;
-    }
-
-    /**
-     * Saves into the app's music cache directory under the header or URL name. It does not check
-     * the response code. The final what=1 carries the path, and earlier what=0 messages carry
-     * progress.
-     */
-    public File getFileFromServer(String urlStr, Handler handler) throws Exception {
-        File file = null;
-        BufferedInputStream bis = null;
-        FileOutputStream outputStream = null;
-        InputStream is = null;
-        String destDir;
-        String fileNames = null;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            URL url = new URL(urlStr);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(5 * 1000);
-            is = con.getInputStream();
-            //从返回的响应头中拿到Content-Disposition这个字段的值
-            String header = con.getHeaderField("Content-Disposition");
-            if (header == null || header.length() < 1) {
-                //没有拿到的时候就截取链接中的文件名
-                URL downloadUrl = con.getURL();
-                String file2 = downloadUrl.getFile();
-                fileNames = file2.substring(file2.lastIndexOf("/") + 1);
-            } else {
-                //例如 Content-Disposition: attachment; filename="encodeURI.js.mp4"
-                //截取 filename= 后面的内容
-                fileNames = header.substring(header.indexOf("filename=") + 9);
-                //解码并去掉双引号
-                fileNames = baseName(URLDecoder.decode(fileNames, "UTF-8").replaceAll("\"", ""));
-            }
-            destDir = FileUtils.getInstance().getDiskMusicCacheDir();
-            file = new File(destDir, fileNames);
-            Log.i(TAG, file.getAbsolutePath());
-            outputStream = new FileOutputStream(file);
-            long allLen = 0;
-            bis = new BufferedInputStream(is);
-            byte[] arr = new byte[1024];
-            int len;
-            while ((len = bis.read(arr)) != -1) {
-                outputStream.write(arr, 0, len);
-                allLen += len;
-                Message msg = handler.obtainMessage();
-                msg.what = 0;
-                //下载进度百分比
-                msg.obj = new BigDecimal(allLen / (double) con.getContentLength()).floatValue() * 100.0F;
-                handler.sendMessage(msg);
-            }
-            Message msg = handler.obtainMessage();
-            msg.what = 1;
-            msg.obj = file.getAbsolutePath();
-            handler.sendMessage(msg);
-        }
-        if (outputStream != null)
-            outputStream.close();
-        if (bis != null)
-            bis.close();
-        if (is != null)
-            is.close();
         return file;
     }
 }

@@ -94,8 +94,9 @@ public class FileUtils {
      */
     public Disposable commPressPic(List<String> list, final FileSuccessListener fileSuccessListener) {
         // Luban compression runs on the io scheduler, and the result is delivered on the main
-        // thread. The listener is called only when it is non-null and at least one file came back.
-        // Disposing the returned handle stops delivery.
+        // thread. The listener is called only when it is non-null and at least one file came back;
+        // a failed compression, such as a missing picture, calls nothing. Disposing the returned
+        // handle stops delivery.
         return Flowable.just(list)
                 .observeOn(Schedulers.io())
                 .map(new Function<List<String>, List<File>>() {
@@ -113,6 +114,11 @@ public class FileUtils {
                                 fileSuccessListener.successResult(files);
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }

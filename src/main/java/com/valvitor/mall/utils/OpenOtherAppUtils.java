@@ -86,7 +86,7 @@ public class OpenOtherAppUtils {
         if (install) {
             String webUrl = "https://d.alipay.com";
             Intent webSite = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
-            mAcitity.startActivity(webSite);
+            mAcitity.startActivity(intent);
         } else {
             // 没安裝支付寶
             Toast.makeText(SPMobileApplication.getInstance(), "未安装支付宝", Toast.LENGTH_LONG).show();
@@ -109,8 +109,8 @@ public class OpenOtherAppUtils {
                 intent.setPackage("com.autonavi.minimap");
                 intent.addCategory("android.intent.category.DEFAULT");
                 // lat and lon are appended with double-to-string, so lat 31.2 and lon 121.5 give
-                // "dlat=31.2&dlon=121.5"; phone goes in as dname.
-                Uri uri = Uri.parse("androidamap://route?" + "sourceApplication=2131689515" + "&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + phone + "&dev=0&m=0&t=1");
+                // "dlat=31.2&dlon=121.5"; phone goes in, encoded, as dname.
+                Uri uri = Uri.parse("androidamap://route?" + "sourceApplication=2131689515" + "&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + Uri.encode(phone) + "&dev=0&m=0&t=1");
                 intent.setData(uri);
                 context.startActivity(intent);
             } else {
@@ -123,7 +123,7 @@ public class OpenOtherAppUtils {
                 Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 // The destination is "name:" plus phone, then "|latlng:" with latitude first, e.g.
                 // "latlng:31.2,121.5".
-                intent2.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + phone + "|latlng:" + lat + "," + lon + "&mode=transit&sy=3&index=0&target=1"));
+                intent2.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + Uri.encode(phone) + "|latlng:" + lat + "," + lon + "&mode=transit&sy=3&index=0&target=1"));
                 context.startActivity(intent2);
             } else {
                 Toast.makeText(SPMobileApplication.getInstance(), "百度地图未安装", Toast.LENGTH_LONG).show();
@@ -134,7 +134,7 @@ public class OpenOtherAppUtils {
             if (SPUtils.checkAppInstalled(context, "com.tencent.map")) {
                 Intent intent3 = new Intent(Intent.ACTION_VIEW);
                 // tocoord also puts latitude before longitude.
-                intent3.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + phone + "&tocoord=" + lat + "," + lon + "&policy=1&referer=myapp"));
+                intent3.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + Uri.encode(phone) + "&tocoord=" + lat + "," + lon + "&policy=1&referer=myapp"));
                 context.startActivity(intent3);
             } else {
                 Toast.makeText(SPMobileApplication.getInstance(), "腾讯地图未安装", Toast.LENGTH_LONG).show();
