@@ -58,7 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
 
+import server.EnvelopeApi;
 import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +203,13 @@ public class EnvelopeTest {
         assertEquals("积分", text(rewards.findViewHolderForAdapterPosition(1).itemView, R.id.tv_item_red_envelopes_reward_name));
         assertEquals(records.getResources().getDisplayMetrics().widthPixels / 3, reward.getWidth());
 
+        // a failed page is asked for again
+        server.on("Envelope", "user_envelope", c -> {
+            throw new ShopServer.Fail(0, "稍后再试");
+        });
+        records.onLoadMore();
+        TestSupport.settle();
+        EnvelopeApi.register(server);
         records.onLoadMore();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(2, rewards.getAdapter().getItemCount());
@@ -263,6 +272,35 @@ public class EnvelopeTest {
         TestSupport.waitFor(() -> text(pool, R.id.tv_mutualrewardpool_paiming_right).equals("未参与"));
         pool.findViewById(R.id.bt_mutualrewardpool_joint).performClick();
         assertEquals("10", shadowOf(pool).getNextStartedActivity().getStringExtra("status"));
+    }
+
+    @Test
+    public void thePoolLeftEarlyOrReloadedInVainStaysWhole() {
+        TestSupport.login(server, "3");
+        // left before its answer has come
+        Semaphore answer = new Semaphore(0);
+        server.on("Envelope", "hxj_index", c -> {
+            answer.acquireUninterruptibly();
+            return JsonParser.parseString("{hxj_bonus:[{text:'张三获得互享奖15.00元'}]}");
+        });
+        TestSupport.close(TestSupport.show(MutualRewardPoolActivity.class, new Intent()));
+        answer.release();
+        TestSupport.settle();
+
+        EnvelopeApi.register(server);
+        ActivityController<MutualRewardPoolActivity> poolScreen = TestSupport.show(MutualRewardPoolActivity.class, new Intent());
+        RecyclerView ranking = (RecyclerView) poolScreen.get().findViewById(R.id.super_recyclerview_mutualrewardpool);
+        TestSupport.waitFor(() -> ranking.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, ranking.getChildCount());
+        // back on it, the ranking fails to come
+        server.on("Envelope", "hxj_index", c -> {
+            throw new ShopServer.Fail(0, "");
+        });
+        poolScreen.pause().resume();
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ranking.getAdapter().getItemCount(), ranking.getChildCount());
     }
 
     @Test

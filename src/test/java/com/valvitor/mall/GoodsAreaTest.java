@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valvitor.mall.activity.common.SPCommonWebActivity;
 import com.valvitor.mall.activity.common.SPSearchCommonActivity;
@@ -36,6 +37,7 @@ import com.valvitor.mall.entity.GoodsItemModel;
 import com.valvitor.mall.fragment.SPShoppingCartFragment;
 import com.valvitor.mall.fragment.WJFragmentOne;
 import com.valvitor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
+import com.valvitor.mall.widget.swipetoloadlayout.OnRefreshListener;
 import com.valvitor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import org.junit.After;
@@ -48,9 +50,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.GoodsApi;
 import server.ShopServer;
 
 /** The goods areas the home grid opens, the report area, group buying and coupon codes. */
@@ -227,6 +231,14 @@ public class GoodsAreaTest {
             }
             return true;
         });
+
+        // a chip after the search pages the chip's goods, not the search's
+        chips.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitForShown(goods, "满减面膜套装");
+        int rows = goods.getAdapter().getItemCount();
+        ((OnLoadMoreListener) a).onLoadMore();
+        TestSupport.settle();
+        assertEquals(rows, goods.getAdapter().getItemCount());
     }
 
     @Test
@@ -314,8 +326,14 @@ public class GoodsAreaTest {
         Activity a = openEntrance("report_area", "报单中心", "");
         RecyclerView goods = list(a, R.id.super_recyclerview);
         waitForShown(goods, "报单礼包A", "报单礼包B");
-        // banner header + six goods, then the seventh on the next page
+        // banner header + six goods, then the seventh on the next page, asked for again once it failed
         waitForCount(goods, 7);
+        server.on("Report_area", "report_area", c -> {
+            throw new ShopServer.Fail(0, "稍后再试");
+        });
+        ((OnLoadMoreListener) a).onLoadMore();
+        TestSupport.settle();
+        GoodsApi.register(server);
         ((OnLoadMoreListener) a).onLoadMore();
         waitForCount(goods, 8);
 
@@ -331,6 +349,13 @@ public class GoodsAreaTest {
         assertEquals("13", next(a).getStringExtra("goodsID"));
         goods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_membershipupgrade_framelayout_togobuy).performClick();
         assertEquals("12", next(a).getStringExtra("goodsID"));
+
+        // a refresh answered with nothing leaves the banner alone, and the list still scrolls
+        server.on("Report_area", "report_area", c -> "");
+        ((OnRefreshListener) a).onRefresh();
+        TestSupport.settle();
+        goods.scrollBy(0, 500);
+        waitForCount(goods, 1);
     }
 
     @Test
@@ -340,10 +365,22 @@ public class GoodsAreaTest {
         RecyclerView teams = list(a, R.id.group_buyingpage_supernoHeader_recyclerview);
         waitForShown(teams, "每日坚果礼盒", "2人团");
         waitForCount(teams, 7);
+        // a next page of three
+        JsonArray table = server.db.getAsJsonArray("teams");
+        table.add(table.get(0).deepCopy());
+        table.add(table.get(1).deepCopy());
+        List<String> inserted = new ArrayList<>();
+        teams.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         ((OnLoadMoreListener) a).onLoadMore();
-        waitForCount(teams, 8);
-        teams.scrollToPosition(7);
-        waitForShown(teams, "零元抢购牙刷");
+        waitForCount(teams, 10);
+        assertEquals(Arrays.asList("7+3"), inserted);
+        teams.scrollToPosition(9);
+        waitForShown(teams, "零元抢购牙刷", "每日坚果礼盒");
         teams.scrollToPosition(0);
 
         // the banner opens its target: a goods, then a page

@@ -40,6 +40,7 @@ import com.valvitor.mall.activity.person.user.WJLoginRegisterActivity;
 import com.valvitor.mall.activity.shop.SPCommentOrderActivity;
 import com.valvitor.mall.activity.shop.SPGroupConfirmOrderActivity;
 import com.valvitor.mall.activity.shop.SPGroupOrderDetailActivity;
+import com.valvitor.mall.activity.shop.SPGroupProductDetailActivity;
 import com.valvitor.mall.activity.shop.SPProductDetailActivity;
 import com.valvitor.mall.activity.shop.SPStoreHomeActivity;
 import com.valvitor.mall.activity.shop.StoreOrderDetailActivity;
@@ -341,6 +342,11 @@ public class OrderTest {
         assertFalse(unpaid.findViewById(R.id.fl_store_order_detail_qrcode).isShown());
         StoreOrderDetailActivity picked = openDetail(StoreOrderDetailActivity.class, "203");
         assertEquals("已提货", text(picked, R.id.tv_store_order_detail_delivery_status));
+        // a group order whose founder is not known buys its goods again
+        StoreOrderDetailActivity group = open(StoreOrderDetailActivity.class, intent(StoreOrderDetailActivity.class).putExtra("orderId", "203").putExtra("isGroup", true));
+        TestSupport.waitFor(() -> group.findViewById(R.id.order_detail_rl).getVisibility() == View.VISIBLE);
+        goodsRow(group, 0).findViewById(R.id.btn_order_product_buy_again).performClick();
+        assertEquals("4", started(group, SPGroupProductDetailActivity.class).getStringExtra("goods_id"));
     }
 
     @Test

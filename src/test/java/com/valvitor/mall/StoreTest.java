@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.ShopServer;
+import server.StoreApi;
 
 /** The pickup stores: the find tab's list, the store search and a store's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,16 @@ public class StoreTest {
 
     private static void waitForGoods(RecyclerView list, String... names) {
         TestSupport.waitFor(() -> goods(list).equals(asList(names)));
+    }
+
+    /** Pulls the list's end while the stand-in fails this call, then lets the call through again. */
+    private void failedPull(Activity screen, int id, String action) {
+        server.on("Agency", action, c -> {
+            throw new ShopServer.Fail(0, "稍后再试");
+        });
+        pull(screen, id, -300);
+        TestSupport.settle();
+        StoreApi.register(server);
     }
 
     /** Types the key on the search screen and searches; returns the screen it opens. */
@@ -177,6 +188,7 @@ public class StoreTest {
         bar.getChildAt(1).performClick();
         TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 5);
         assertEquals(1, bar.getChildCount());
+        failedPull(screen, R.id.search_store_super_refresh_recyclerview, "agencyList");
         pull(screen, R.id.search_store_super_refresh_recyclerview, -300);
         TestSupport.waitFor(() -> TestSupport.laidOut(stores).getChildCount() == 7);
         stores.getChildAt(6).performClick();
@@ -223,6 +235,7 @@ public class StoreTest {
         assertEquals("10", text(first, R.id.bt_item_store_detail_exp));
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.bt_item_store_detail_exp).getVisibility());
         assertEquals("￥85", text(first, R.id.tv_item_store_detail_moneyflage));
+        failedPull(store, R.id.store_detail_super_rrefresh_recyclerview, "agencyGoodsList");
         pull(store, R.id.store_detail_super_rrefresh_recyclerview, -300);
         waitForGoods(list, "每日坚果礼盒", "京东仓洗衣凝珠", "店铺精选茶具", "冷萃咖啡液", "京东仓纸巾整箱", "会员专享蜂蜜", "普通区大米");
 
@@ -287,6 +300,17 @@ public class StoreTest {
             assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
             assertFalse(maps.isAdded());
         }
+        // before the store's profile has come, a map choice waits for it
+        server.on("Agency", "agencyDetail", c -> {
+            throw new ShopServer.Fail(0, "");
+        });
+        StoreDetailActivity early = open(StoreDetailActivity.class, store.getIntent());
+        TestSupport.settle();
+        early.findViewById(R.id.bt_header_store_detail_navigation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment maps = (DialogFragment) early.getFragmentManager().findFragmentByTag("TAG");
+        maps.getView().findViewById(R.id.tv_fragment_map_dialog_baidu).performClick();
+        assertTrue(maps.isAdded());
 
         store.findViewById(R.id.fl_activity_store_detail_share).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

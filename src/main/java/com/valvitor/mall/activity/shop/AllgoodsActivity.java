@@ -79,6 +79,8 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
     private int p = 1;
     private int type = 1;
     private String cat_id1 = "";
+    // The key of the list shown: empty for a category or type list.
+    private String keyWord = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,11 +285,11 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
 
     @Override
     public void onLoadMore() {
-        // Uses the current search text, so paging continues in the same mode (keyword, or category
-        // and type) as the first page. The loading-more indicator is stopped right away rather
-        // than when the response arrives.
+        // Uses the key of the list shown, so paging continues in the same mode (keyword, or
+        // category and type) as the first page. The loading-more indicator is stopped right away
+        // rather than when the response arrives.
         p++;
-        readOnlineGoods(p, type, etSeachtext.getText().toString());
+        readOnlineGoods(p, type, keyWord);
         superRefreshRecyclerView.setLoadingMore(false);
     }
 
@@ -331,7 +333,8 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
      * Fetches one page of goods. With a non-empty key only key_word is sent, so cat_id1 and
      * goods_type are left out during a search. signv and p are always sent.
      */
-    public void readOnlineGoods(int page, int type, String key) {//获取商品列表
+    public void readOnlineGoods(final int page, int type, String key) {//获取商品列表
+        keyWord = key;
         String url = SPMobileHttptRequest.getRequestUrl("api", "All_area", "all_area");
         RequestParams params = new RequestParams();
         if (StringUtils.getInstance().isEmpty(key)) {
@@ -349,9 +352,9 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
                 hideLoadingSmallToast();
-                // Clearing is decided by the field p when the response arrives, not by the page
-                // argument. Page 1 replaces the list and later pages append.
-                if (p == 1) {
+                // Clearing is decided by the page this request asked for. Page 1 replaces the list
+                // and later pages append.
+                if (page == 1) {
                     goodslist.clear();
                 }
                 // A null result from the parser adds nothing, but the adapter is still notified,
@@ -368,6 +371,10 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
                 hideLoadingSmallToast();
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
+                // A failed page is asked for again by the next load-more.
+                if (p > 1) {
+                    p--;
+                }
                 Log.e("datas", message);
             }
         });

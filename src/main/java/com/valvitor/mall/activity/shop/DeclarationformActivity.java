@@ -126,9 +126,9 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
 
 
     /**
-     * Estimates scroll offset by assuming every item is as tall as the first visible one. For
-     * example, at position 2 with height 300 and top -40, the offset is 2 * 300 + 40 = 640. It
-     * returns 0 when no child is laid out for that position.
+     * Estimates scroll offset by assuming every row is as tall as the first visible item, with
+     * two items a row. For example, at position 4 with height 300 and top -40, the offset is
+     * 2 * 300 + 40 = 640. It returns 0 when no child is laid out for that position.
      */
     public int getScollYDistance() {
         int position = 0;
@@ -139,7 +139,7 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
         if (firstVisibleChildView == null)
             return 0;
         int itemHeight = firstVisibleChildView.getHeight();
-        return (position) * itemHeight - firstVisibleChildView.getTop();
+        return (position / layoutManager.getSpanCount()) * itemHeight - firstVisibleChildView.getTop();
     }
 
     @Override
@@ -191,6 +191,7 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
 
         RequestParams params = new RequestParams();
         params.put("p", String.valueOf(p));
+        final int page = p;
 
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
             @Override
@@ -200,18 +201,24 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
                 Gson gson = new Gson();
                 List<MemberShipUpgradeModel> list = gson.fromJson(object.toString(), new TypeToken<List<MemberShipUpgradeModel>>() {}.getType());
                 // Page 1 replaces the list and later pages append to it.
-                if (p == 1){
+                if (page == 1){
                     memberShipUpgradeModelList.clear();
                 }
                 if (list!= null){
                     memberShipUpgradeModelList.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         }, new SPFailuredListener() {
             @Override
             public void onRespone(String msg, int statusCode) {
                 hideLoadingSmallToast();
+                superRefreshRecyclerView.setRefreshing(false);
+                superRefreshRecyclerView.setLoadingMore(false);
+                // A failed page is asked for again by the next load-more.
+                if (p > 1){
+                    p--;
+                }
             }
         });
     }
@@ -228,7 +235,7 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
                 List<PlantModel> list = gson.fromJson(object.toString(), new TypeToken<List<PlantModel>>() {}.getType());
                 // Only the first entry is used. The header is added only when the server returns
                 // at least one entry.
-                if (list!= null && list.size() > 0){
+                if (list!= null && list.size() > 0 && !isDestroyed()){
                     PlantModel model = list.get(0);
                     if (adapter != null){
                         adapter.addHeaderView(headerImageView);

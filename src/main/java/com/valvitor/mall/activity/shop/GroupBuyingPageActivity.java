@@ -220,7 +220,7 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
                         if (p == 1) {
                             groupBuyingPageAdapter.notifyDataSetChanged();
                         } else {
-                            groupBuyingPageAdapter.notifyItemInserted(groupBuyingTeamModelList.size());
+                            groupBuyingPageAdapter.notifyItemRangeInserted(groupBuyingPageAdapter.getHeaderLayoutCount() + groupBuyingTeamModelList.size() - listData.size(), listData.size());
                         }
                     }
                 }
@@ -229,6 +229,11 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
             @Override
             public void onRespone(String rawJsonData, int errorNo) {
                 hideLoadingSmallToast();
+                superRefreshNoHeaderRecyclerView.setLoadingMore(false);
+                // A failed page is asked for again by the next load-more.
+                if (p > 1) {
+                    p--;
+                }
                 if (rawJsonData != null) {
                     showFailedToast(rawJsonData);
                 }

@@ -98,6 +98,7 @@ public class MutualRewardPoolActivity extends SPBaseActivity implements View.OnC
         // return to this screen would stack a second copy of the ranking.
         if (mutualRankingModelList.size() > 0){
             mutualRankingModelList.clear();
+            adapter.notifyDataSetChanged();
         }
         readHxjIndex();
     }
@@ -110,7 +111,8 @@ public class MutualRewardPoolActivity extends SPBaseActivity implements View.OnC
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Envelope", "hxj_index"), requestParams, new SPSuccessListener() {
             @Override
             public void onRespone(String url, Object json) {
-                if (json != null){
+                // A screen left before the answer came shows nothing.
+                if (json != null && !isDestroyed()){
                     // The response object is converted to a string before Gson parses it into the
                     // bean.
                     hxJiangBean = new Gson().fromJson(json.toString(), HxJiangBean.class);

@@ -111,6 +111,7 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
         String url= SPMobileHttptRequest.getRequestUrl("api","Envelope","user_envelope");
         RequestParams params = new RequestParams();
         params.put("p", String.valueOf(p));
+        final int page = p;
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String s, Object o) {
@@ -128,7 +129,7 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
                 // A first-page response replaces old data, so a refresh does not duplicate rows.
                 // The reward list is cleared and appended on the same page rule as the record
                 // list.
-                if(p==1)
+                if(page==1)
                 {
                     list.clear();
                     userAccountRewardModelList.clear();
@@ -155,6 +156,13 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
             @Override
             public void onRespone(String s, int i) {
                 hideLoadingSmallToast();
+                refreshRecyclerView.setRefreshing(false);
+                refreshRecyclerView.setLoadingMore(false);
+                // A failed page is asked for again by the next load-more.
+                if(p>1)
+                {
+                    p--;
+                }
             }
         });
     }

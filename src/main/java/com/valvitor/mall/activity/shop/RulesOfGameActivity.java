@@ -84,7 +84,7 @@ public class RulesOfGameActivity extends SPBaseActivity implements View.OnClickL
             public void onRespone(String s, Object o) {
 
 
-                if(o!=null)
+                if(o!=null && !isDestroyed())
                 {
                     // This assumes the success payload arrives as a JSONObject.
                     JSONObject jsonObject = (JSONObject) o;

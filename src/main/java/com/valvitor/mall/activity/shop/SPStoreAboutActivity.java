@@ -84,6 +84,9 @@ public class SPStoreAboutActivity extends SPBaseActivity {
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Store", action), params, new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object data) {
+                if (isDestroyed()) {
+                    return;
+                }
                 store = new Gson().fromJson(data.toString(), SPStore.class);
                 showStore();
                 if (action.equals("collect")) {

@@ -147,6 +147,7 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
             map.put("agency_name", agencyName);
         }
         map.put("page", mPageIndex);
+        final int page = mPageIndex;
         SPBaseRequest.postRequest(url, map, new SPSuccessListener() {
             @Override
             public void onRespone(String url, Object response) {
@@ -155,8 +156,9 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
                 // share this handler.
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
-                // mPageIndex is read when the response arrives, not when the request was sent.
-                if (mPageIndex == 1) {
+                // The page this request asked for, not mPageIndex, which a later refresh or
+                // load-more may have changed.
+                if (page == 1) {
                     storeModelList.clear();
                 }
                 if (response != null) {
@@ -174,8 +176,14 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
         }, new SPFailuredListener() {
             @Override
             public void onRespone(String url, int errorNo) {
-                // Only the loading toast is hidden here, and the list keeps its current items.
+                // The list keeps its current items, and a failed page is asked for again by the
+                // next load-more.
                 hideLoadingSmallToast();
+                superRefreshRecyclerView.setRefreshing(false);
+                superRefreshRecyclerView.setLoadingMore(false);
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
             }
         });
     }

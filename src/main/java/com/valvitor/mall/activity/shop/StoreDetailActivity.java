@@ -369,6 +369,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
         requestParams.put("agency_id",String.valueOf(agencyId));
         requestParams.put("agency_user",String.valueOf(agencyUser));
         requestParams.put("page",String.valueOf(mPageIndex));//当前页码 第几页[接口参数]
+        final int page=mPageIndex;
         // Sort, category and search text are combined in one request, and the text is sent even
         // when blank.
         requestParams.put("goods_name",  etSeachtext.getText().toString());
@@ -402,7 +403,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
                 // The list is cleared only on success, so a failed refresh keeps the old items
                 // visible.
-                if(mPageIndex==1){
+                if(page==1){
                     agencyGoodsModelList.clear();
                 }
 
@@ -424,6 +425,10 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
                 hideLoadingSmallToast();
                 superRefreshRecyclerView.setRefreshing(false); //刷新结束
                 superRefreshRecyclerView.setLoadingMore(false);
+                // A failed page is asked for again by the next load-more.
+                if(mPageIndex>1){
+                    mPageIndex--;
+                }
                 if(!StringUtils.getInstance().isEmpty(strErrorMessage)){
                     showFailedToast(strErrorMessage);
                 }
@@ -651,9 +656,9 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
     @Override
     public void onMapClick(int mapType) { //跳转第三方地图APP
 
-        // An empty name returns early and leaves the dialog open, as happens before the detail
-        // call has returned.
-        if(StringUtils.getInstance().isEmpty(agencyName)){
+        // An empty name or no coordinates return early and leave the dialog open, as happens
+        // before the detail call has returned.
+        if(StringUtils.getInstance().isEmpty(agencyName) || StringUtils.getInstance().isEmpty(latitude) || StringUtils.getInstance().isEmpty(longitude)){
             return;
         }
 

@@ -283,7 +283,7 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 			public void onRespone(String successMsg, Object object) {
 				hideLoadingSmallToast();
 				mOrder = (SPOrder)object;
-				if (mOrder != null) {
+				if (mOrder != null && !isDestroyed()) {
 					dealModel();
 					refreshView();
 					orderDetailRl.setVisibility(View.VISIBLE);
@@ -718,9 +718,10 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 			public void onRespone(String errMsg, int errCode) {
 				//过期
 				if(SPUtils.isTokenExpire(errCode)){
-					// Failures other than token expiry are silently ignored, so the page is not
-					// opened.
 					toLoginPage("OrderDetail");
+				}else{
+					// Other failures show their message, and the page is not opened.
+					showFailedToast(errMsg);
 				}
 
 			}
@@ -856,7 +857,9 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 	public void buyAgain(SPProduct product) {
 		if(isGroup){
 			Intent intent = new Intent(this, SPGroupProductDetailActivity.class);
-			intent.putExtra("team_id",mOrder.getFounder().getTeamId());
+			if(mOrder.getFounder() != null){
+				intent.putExtra("team_id",mOrder.getFounder().getTeamId());
+			}
 			intent.putExtra("goods_id",product.getGoodsID());
 			intent.putExtra("item_id",product.getItemId() + "");
 			startActivity(intent);
