@@ -304,6 +304,11 @@ public class HomeTabTest {
         RecyclerView.ViewHolder second = goods.findViewHolderForAdapterPosition(1);
         ((RecyclerView.Adapter) goods.getAdapter()).onBindViewHolder(second, 0);
         assertEquals(30f, (float) ReflectionHelpers.getField(second.itemView.findViewById(R.id.jin_item_fragment_wj_miaosha_jinduprogressbar), "currentProgress"), 0.01f);
+        // the slot reloads to no goods while that bar still moves
+        server.on("activity", "flash_sale_list", c -> null);
+        slot.readFlashSaleList();
+        TestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     @Test

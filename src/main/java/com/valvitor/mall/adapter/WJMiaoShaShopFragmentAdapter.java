@@ -75,6 +75,9 @@ public class WJMiaoShaShopFragmentAdapter extends RecyclerView.Adapter<WJMiaoSha
         }
         holder.jinDuProgressBar.setCurrentProgress(fragment.hisToryPercentArray[position], 100);
         if (model.getPercent() > 0) {
+            // The history of the list this row was bound from: a reload makes a new array, which
+            // an animation still running for the old list must not index.
+            final float[] history = fragment.hisToryPercentArray;
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
             animator.setDuration(1000);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -86,9 +89,9 @@ public class WJMiaoShaShopFragmentAdapter extends RecyclerView.Adapter<WJMiaoSha
                     // 30 + 0.5 × 50 = 55. If percent is not above history, the increment is never
                     // positive, so nothing is drawn. The history array must hold at least
                     // getItemCount() entries.
-                    float percent = animatorValue * (model.getPercent() - fragment.hisToryPercentArray[position]);
+                    float percent = animatorValue * (model.getPercent() - history[position]);
                     if (percent > 0) {
-                        percent = percent + fragment.hisToryPercentArray[position];
+                        percent = percent + history[position];
                         // Caps the bar at 100 so it never overshoots.
                         if (percent >= 100) {
                             percent = 100f;
@@ -107,7 +110,7 @@ public class WJMiaoShaShopFragmentAdapter extends RecyclerView.Adapter<WJMiaoSha
                 public void onAnimationEnd(Animator animation) {
                     // Stores the reached value so a later bind of this position starts from here
                     // instead of replaying from zero.
-                    fragment.hisToryPercentArray[position] = model.getPercent();
+                    history[position] = model.getPercent();
                 }
 
                 @Override
