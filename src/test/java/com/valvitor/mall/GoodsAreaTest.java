@@ -346,8 +346,16 @@ public class GoodsAreaTest {
         View header = a.findViewById(R.id.fl_declarationform_header);
         goods.scrollBy(0, 50);
         TestSupport.waitFor(() -> header.getBackground().getAlpha() > 0 && header.getBackground().getAlpha() < 255);
-        goods.scrollBy(0, 3000);
-        TestSupport.waitFor(() -> header.getBackground().getAlpha() == 255);
+        // scrolling on past the banner, the header never grows clearer again and turns opaque
+        goods.scrollToPosition(0);
+        TestSupport.waitFor(() -> goods.getChildAt(0).getHeight() > 0);
+        int alpha = 0;
+        for (int i = 0; i < 12; i++) {
+            goods.scrollBy(0, 100);
+            assertTrue(header.getBackground().getAlpha() >= alpha);
+            alpha = header.getBackground().getAlpha();
+        }
+        assertEquals(255, alpha);
         goods.scrollToPosition(0);
 
         TestSupport.waitFor(() -> TestSupport.laidOut(goods).findViewHolderForAdapterPosition(2) != null);

@@ -126,9 +126,9 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
 
 
     /**
-     * Estimates scroll offset by assuming every row is as tall as the first visible item, with
-     * two items a row. For example, at position 4 with height 300 and top -40, the offset is
-     * 2 * 300 + 40 = 640. It returns 0 when no child is laid out for that position.
+     * Estimates scroll offset by assuming every item is as tall as the first visible one. For
+     * example, at position 2 with height 300 and top -40, the offset is 2 * 300 + 40 = 640. It
+     * returns 0 when no child is laid out for that position.
      */
     public int getScollYDistance() {
         int position = 0;
@@ -139,7 +139,7 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
         if (firstVisibleChildView == null)
             return 0;
         int itemHeight = firstVisibleChildView.getHeight();
-        return (position / layoutManager.getSpanCount()) * itemHeight - firstVisibleChildView.getTop();
+        return (position) * itemHeight - firstVisibleChildView.getTop();
     }
 
     @Override
