@@ -125,7 +125,7 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
 
     private ImageView ivShouYe;//首页
     private ImageView ivChanPin;// 产品
-    private ImageView ivGouWuChe;// 发现
+    private ImageView ivFaXian;// 发现
     private ImageView ivShangXueYuan;//商学
     private ImageView ivWoDe;// 我的
 
@@ -225,7 +225,7 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
         tvWoDe = (TextView) findViewById(R.id.tv_main_wode);
         ivShouYe = (ImageView) findViewById(R.id.iv_main_shouye);
         ivChanPin = (ImageView) findViewById(R.id.iv_main_chanpin);
-        ivGouWuChe = (ImageView) findViewById(R.id.iv_main_faxian);
+        ivFaXian = (ImageView) findViewById(R.id.iv_main_faxian);
         ivShangXueYuan = (ImageView) findViewById(R.id.iv_main_shangxueyuan);
         ivWoDe = (ImageView) findViewById(R.id.iv_main_wode);
     }
@@ -317,12 +317,12 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
             localBroadcastReceiver = new LocalBroadcastReceiver();
             localBroadcastReceiver.setOnClassNameListener(new LocalBroadcastReceiver.OnBroadCastNameListener() {
                 @Override
-                public void onBroadCastName(String clazzName, Intent pintent) {
-                    if (pintent.getAction().equals(START_REDENVELOPES_ACTION)) {
+                public void onBroadCastName(String clazzName, Intent intent) {
+                    if (intent.getAction().equals(START_REDENVELOPES_ACTION)) {
                         // When the broadcast carries no list, the list from the previous broadcast
                         // is reused.
-                        if ((pintent != null) && pintent.getExtras() != null && pintent.getExtras().getSerializable(SPMainActivity.REDENLOPES_BEAN) != null) {
-                            envelopeModelChildList = (List<EnvelopeModelChild>) pintent.getExtras().getSerializable(SPMainActivity.REDENLOPES_BEAN);
+                        if ((intent != null) && intent.getExtras() != null && intent.getExtras().getSerializable(SPMainActivity.REDENLOPES_BEAN) != null) {
+                            envelopeModelChildList = (List<EnvelopeModelChild>) intent.getExtras().getSerializable(SPMainActivity.REDENLOPES_BEAN);
                         }
                         Activity currentActivity = AppActivityManager.getInstance().currentActivity();
                         for (EnvelopeModelChild envelopeModelChild : envelopeModelChildList) {
@@ -358,8 +358,8 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
                                     // This replaces the list stored under the same key with the
                                     // single envelope, so the bundle given to the popup carries
                                     // one EnvelopeModelChild, not the list.
-                                    pintent.putExtra(REDENLOPES_BEAN, envelopeModelChild);
-                                    redEnvelopePopuWindow.setBundle(pintent.getExtras());
+                                    intent.putExtra(REDENLOPES_BEAN, envelopeModelChild);
+                                    redEnvelopePopuWindow.setBundle(intent.getExtras());
                                 }
                                 // A stored id is ignored while RedEnvelopesRecoderActivity is on
                                 // top, so on that screen the popup always shows.
@@ -387,7 +387,7 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
                             }
                         }
 
-                    } else if (pintent.getAction().equals(START_HORSERACELAMP_ACTION)) {
+                    } else if (intent.getAction().equals(START_HORSERACELAMP_ACTION)) {
 
 
                         // currentActivity() is dereferenced here and in the envelope branch, so a
@@ -396,7 +396,7 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
                             //当前Activity为WXEntryActivity时不弹跑马灯红包框
                             readUserHorseLog();
                         }
-                    } else if (pintent.getAction().equals(REGISTER_SUCCESS_ACTION)) {
+                    } else if (intent.getAction().equals(REGISTER_SUCCESS_ACTION)) {
                         //读取注册成功后领取红包
                         readEnvelopeList();
                     }
@@ -472,13 +472,13 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
         UpdateDialog dialog = builder.create();
         builder.setCancelOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         builder.setDownloadOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] needPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     for (String permission : needPermissions) {
@@ -557,7 +557,7 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
 
         ivShouYe.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_shouye_un));
         ivChanPin.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_chanpin_un));
-        ivGouWuChe.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_logo));
+        ivFaXian.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_logo));
         ivShangXueYuan.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_shangxueyuan_un));
         ivWoDe.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_me_un));
 
@@ -818,7 +818,7 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
                     List<HouseRaceLampRedModel> list = new Gson().fromJson(data.toString(),
                             new TypeToken<List<HouseRaceLampRedModel>>() {
                             }.getType());
-                    HorseRaceLampRedEnvePopuwindow HorseRaceLampRedEnvePopuwindow = new HorseRaceLampRedEnvePopuwindow(null);
+                    HorseRaceLampRedEnvePopuwindow horseRaceLampRedEnvePopuwindow = new HorseRaceLampRedEnvePopuwindow(null);
                     boolean isThereExist = false;
                     // At most one running-light popup is kept per activity class. The match is by
                     // class, not by instance.
@@ -833,12 +833,12 @@ public class SPMainActivity extends SPBaseActivity implements View.OnClickListen
                     if (!isThereExist) {
                         // The popup is recorded before the emptiness check, so an empty response
                         // still takes the slot for this activity class.
-                        horseRaceLampRedEnvePopuwindowList.add(HorseRaceLampRedEnvePopuwindow);
+                        horseRaceLampRedEnvePopuwindowList.add(horseRaceLampRedEnvePopuwindow);
                         if (list != null && list.size() > 0) {
                             // Only the first record of the response is shown.
                             HouseRaceLampRedModel houseRaceLampRedModel = list.get(0);
-                            HorseRaceLampRedEnvePopuwindow.setDrawaText(houseRaceLampRedModel);
-                            HorseRaceLampRedEnvePopuwindow.showPowuWindow();
+                            horseRaceLampRedEnvePopuwindow.setDrawaText(houseRaceLampRedModel);
+                            horseRaceLampRedEnvePopuwindow.showPowuWindow();
                         }
                     }
                 }
