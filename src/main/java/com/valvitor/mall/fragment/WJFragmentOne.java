@@ -260,8 +260,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                 // (int) (0.5 * 255) = 127. Alpha is exactly 0 only at the top and exactly 1 for
                 // any scroll of 550 px or more, because of the cap below.
                 float scollY = getScollYDistance();
-                float alpHa = 0.0f;
-                alpHa = (float) scollY / (float) 550;
+                float alpHa = scollY / 550;
                 if (alpHa >= 1) {
                     alpHa = 1.0f;
                 }
@@ -724,12 +723,11 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                                                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                                     int bannerHeight = resource.getIntrinsicHeight();
                                                     int bannerWidth = resource.getIntrinsicWidth();
-                                                    float picScale = 1.0f;
                                                     // Worked example with a 1000 px container. A 750×300
                                                     // GIF is narrower than both 1000 and the container,
                                                     // so it keeps 750×300. A 1500×600 GIF scales by 1000
                                                     // / 1500 and becomes 1000×400.
-                                                    picScale = (float) resultPraentWidht / bannerWidth;
+                                                    float picScale = (float) resultPraentWidht / bannerWidth;
                                                     if (bannerWidth < 1000 && bannerWidth < resultPraentWidht) {
                                                         picScale = 1.0f;
                                                     }
@@ -766,7 +764,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                                                     int bannerWidth = resource.getWidth();
                                                     LinearLayout.LayoutParams linearParam = (LinearLayout.LayoutParams) iv.getLayoutParams();
                                                     int imageWidth = bannerWidth;
-                                                    int imageHeight = (int) (bannerHeight);
+                                                    int imageHeight = bannerHeight;
                                                     linearParam.height = imageHeight;
                                                     linearParam.width = imageWidth;
                                                     iv.setLayoutParams(linearParam);
@@ -1004,12 +1002,11 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                             int bannerHeight = resource.getIntrinsicHeight();
                                             int bannerWidth = resource.getIntrinsicWidth();
-                                            float picScale = 1.0f;
                                             // Same sizing as the planting GIFs. An image narrower
                                             // than 1000 px and narrower than the container keeps
                                             // its size; otherwise it is scaled to the container
                                             // width, keeping its aspect ratio.
-                                            picScale = (float) resultPraentWidht / bannerWidth;
+                                            float picScale = (float) resultPraentWidht / bannerWidth;
                                             if (bannerWidth < 1000 && bannerWidth < resultPraentWidht) {
                                                 picScale = 1.0f;
                                             }
@@ -1043,7 +1040,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                                             int bannerWidth = resource.getWidth();
                                             LinearLayout.LayoutParams linearParam = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                                             int imageWidth = bannerWidth;
-                                            int imageHeight = (int) (bannerHeight);
+                                            int imageHeight = bannerHeight;
                                             linearParam.height = imageHeight;
                                             linearParam.width = imageWidth;
                                             imageView.setLayoutParams(linearParam);
@@ -1458,7 +1455,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                 // On API 23 and above, camera permission is checked at runtime. The request goes
                 // through the activity with code 101 and returns without opening the scanner, so
                 // the user taps again once permission is granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.CAMERA};
                     for (String premission :
                             mPermissionList) {
