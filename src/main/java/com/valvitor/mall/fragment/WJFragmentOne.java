@@ -689,18 +689,18 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                     @Override
                     public void run() {
                         for (int i = 0; i < tempList.size(); i++) {
-                            PlantModel index = tempList.get(i);
+                            PlantModel plantModel = tempList.get(i);
                             ImageView iv = (ImageView) mActivity.getLayoutInflater().inflate(R.layout.child_view_floorimageview, bigllLinLayout, false);
                             // Scales each bitmap to the full screen width, not the container
                             // width.
                             ScaleGeometricRatioTransform scaleTransform = new ScaleGeometricRatioTransform(ScreentUtil.getInstance().getScreenWidth(mActivity), mActivity);
                             GlideRoundTransform roundTransform = new GlideRoundTransform(mActivity, 5);
-                            if (StringUtils.getInstance().isEmpty(index.getAd_code())) {
+                            if (StringUtils.getInstance().isEmpty(plantModel.getAd_code())) {
                                 // The SOURCE disk cache keeps only the original download, and the
                                 // memory cache is skipped, so the transforms are applied again on
                                 // each load.
                                 Glide.with(WJFragmentOne.this)
-                                        .load(SPUtils.returnHaveHttpoHttps(index.getAd_code()))
+                                        .load(SPUtils.returnHaveHttpoHttps(plantModel.getAd_code()))
                                         .asBitmap()
                                         .skipMemoryCache(true)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -710,9 +710,9 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                                 // GIFs load without asBitmap so Glide returns an animated
                                 // drawable. This branch applies no transform and sets the view
                                 // size in the listener instead.
-                                if (index.getAd_code().endsWith(".gif")) {
+                                if (plantModel.getAd_code().endsWith(".gif")) {
                                     Glide.with(WJFragmentOne.this)
-                                            .load(SPUtils.returnHaveHttpoHttps(index.getAd_code()))
+                                            .load(SPUtils.returnHaveHttpoHttps(plantModel.getAd_code()))
                                             .listener(new RequestListener<String, GlideDrawable>() {
                                                 @Override
                                                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -744,7 +744,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                                             }).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv);
                                 } else {
                                     Glide.with(WJFragmentOne.this)
-                                            .load(SPUtils.returnHaveHttpoHttps(index.getAd_code()))
+                                            .load(SPUtils.returnHaveHttpoHttps(plantModel.getAd_code()))
                                             .asBitmap()
                                             .skipMemoryCache(true)
                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -782,14 +782,14 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                                     // The planting entry is copied into an SPHomeBanners so clicks
                                     // go through the same routing as the top banner.
                                     SPHomeBanners spHomeBanners = new SPHomeBanners();
-                                    spHomeBanners.setMediaType(index.getMedia_type());
-                                    spHomeBanners.setAdName(StringUtils.getInstance().isEmptyValue(index.getAd_name()));
-                                    spHomeBanners.setAdLink(StringUtils.getInstance().isEmptyValue(index.getAd_link()));
-                                    spHomeBanners.setAdCode(StringUtils.getInstance().isEmptyValue(index.getAd_code()));
-                                    spHomeBanners.setPid(index.getPid());
-                                    spHomeBanners.setSign(StringUtils.getInstance().isEmptyValue(index.getSign()));
-                                    spHomeBanners.setBgcolor(StringUtils.getInstance().isEmptyValue(index.getBgcolor()));
-                                    spHomeBanners.setTitleName(StringUtils.getInstance().isEmptyValue(index.getTitleName()));
+                                    spHomeBanners.setMediaType(plantModel.getMedia_type());
+                                    spHomeBanners.setAdName(StringUtils.getInstance().isEmptyValue(plantModel.getAd_name()));
+                                    spHomeBanners.setAdLink(StringUtils.getInstance().isEmptyValue(plantModel.getAd_link()));
+                                    spHomeBanners.setAdCode(StringUtils.getInstance().isEmptyValue(plantModel.getAd_code()));
+                                    spHomeBanners.setPid(plantModel.getPid());
+                                    spHomeBanners.setSign(StringUtils.getInstance().isEmptyValue(plantModel.getSign()));
+                                    spHomeBanners.setBgcolor(StringUtils.getInstance().isEmptyValue(plantModel.getBgcolor()));
+                                    spHomeBanners.setTitleName(StringUtils.getInstance().isEmptyValue(plantModel.getTitleName()));
                                     SPUtils.adTopage(getActivity(), spHomeBanners);
                                 }
                             });
@@ -969,8 +969,8 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                     // list, and FloorAdapter receives the list with that entry included. This
                     // changes the model's own list, so running the loop twice on the same models
                     // would append a second blank entry.
-                    HomeactiveGoodsModel dgg = new HomeactiveGoodsModel();
-                    list.get(i).getList().add(dgg);
+                    HomeactiveGoodsModel blankGoods = new HomeactiveGoodsModel();
+                    list.get(i).getList().add(blankGoods);
                     FloorAdapter floorAdapter = new FloorAdapter(list.get(i).getList(), WJFragmentOne.this);
                     View view = mActivity.getLayoutInflater().inflate(R.layout.child_view_flooractivity, floorActivityLinLayout, false);
                     ImageView imageView = view.findViewById(R.id.iv_child_view_flooractivity);
@@ -1197,7 +1197,7 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                     // refreshes reuse it and do not pass it the new model.
                     if (downPicHandler == null) {
                         downPicHandler = new DownPicHandler();
-                        downPicHandler.DownPicHandler(homeIndexModel);
+                        downPicHandler.setHomeIndexModel(homeIndexModel);
                     }
                     // File checks and downloads run on a new thread, one per response, off the
                     // main thread.
@@ -1261,10 +1261,9 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
         HomeIndexModel homeIndexModel;
 
         /**
-         * An ordinary method despite its name. It only stores the model and is called right after
-         * construction.
+         * It only stores the model and is called right after construction.
          */
-        public void DownPicHandler(HomeIndexModel homeIndexModel) {
+        public void setHomeIndexModel(HomeIndexModel homeIndexModel) {
             this.homeIndexModel = homeIndexModel;
         }
 
@@ -1443,10 +1442,10 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                 break;
             case R.id.iv_header_wj_fragmentone_lingdang:
                 if (!SPMobileApplication.getInstance().isLogined()) {
-                    Intent talkingIntent = new Intent(getActivity(), WJLoginRegisterActivity.class);
-                    talkingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    talkingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mActivity.startActivity(talkingIntent);
+                    Intent loginIntent = new Intent(getActivity(), WJLoginRegisterActivity.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mActivity.startActivity(loginIntent);
                 } else {
                     mActivity.startActivity(new Intent(mActivity, SPMessageCenterActivity.class));
                 }
@@ -1500,11 +1499,11 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                             readPower(homeIndexModel.getTeam_link_id());
                         }
                     } else {
-                        SPHomeBanners index = new SPHomeBanners();
-                        index.setMediaType(homeIndexModel.getTeam_link_type());
-                        index.setAdLink(homeIndexModel.getTeam_link_id());
-                        index.setAdName(StringUtils.getInstance().isEmptyValue(homeIndexModel.getTeam_link_name()));
-                        SPUtils.adTopage(getActivity(), index);
+                        SPHomeBanners banner = new SPHomeBanners();
+                        banner.setMediaType(homeIndexModel.getTeam_link_type());
+                        banner.setAdLink(homeIndexModel.getTeam_link_id());
+                        banner.setAdName(StringUtils.getInstance().isEmptyValue(homeIndexModel.getTeam_link_name()));
+                        SPUtils.adTopage(getActivity(), banner);
                     }
                 }
                 break;
@@ -1533,11 +1532,11 @@ public class WJFragmentOne extends SPBaseFragment implements OnRefreshListener, 
                             readPower(homeIndexModel.getReduct_link_id());
                         }
                     } else {
-                        SPHomeBanners index = new SPHomeBanners();
-                        index.setMediaType(homeIndexModel.getReduct_link_type());
-                        index.setAdLink(homeIndexModel.getReduct_link_id());
-                        index.setAdName(StringUtils.getInstance().isEmptyValue(homeIndexModel.getReduct_link_name()));
-                        SPUtils.adTopage(getActivity(), index);
+                        SPHomeBanners banner = new SPHomeBanners();
+                        banner.setMediaType(homeIndexModel.getReduct_link_type());
+                        banner.setAdLink(homeIndexModel.getReduct_link_id());
+                        banner.setAdName(StringUtils.getInstance().isEmptyValue(homeIndexModel.getReduct_link_name()));
+                        SPUtils.adTopage(getActivity(), banner);
                     }
                 }
                 break;
