@@ -46,7 +46,7 @@ public class MembershipUpgradeFragment extends SPBaseFragment implements OnRefre
     private ImageView headerImageView;
     private List<MemberShipUpgradeModel> memberShipUpgradeModelList = new ArrayList<>();
     private DeclarationformAdapter adapter;
-    private int p = 1;
+    private int pageIndex = 1;
     private String bgColor;
     private String title;
 
@@ -112,7 +112,7 @@ public class MembershipUpgradeFragment extends SPBaseFragment implements OnRefre
 
     private void readReportArea() {
         RequestParams params = new RequestParams();
-        params.put("p", String.valueOf(p));
+        params.put("p", String.valueOf(pageIndex));
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Report_area", "report_area"), params, new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object object) {
@@ -120,7 +120,7 @@ public class MembershipUpgradeFragment extends SPBaseFragment implements OnRefre
                 superRefreshRecyclerView.setLoadingMore(false);
                 List<MemberShipUpgradeModel> list = new Gson().fromJson(object.toString(), new TypeToken<List<MemberShipUpgradeModel>>() {
                 }.getType());
-                if (p == 1) {
+                if (pageIndex == 1) {
                     memberShipUpgradeModelList.clear();
                 }
                 if (list != null) {
@@ -162,13 +162,13 @@ public class MembershipUpgradeFragment extends SPBaseFragment implements OnRefre
 
     @Override
     public void onRefresh() {
-        p = 1;
+        pageIndex = 1;
         readReportArea();
     }
 
     @Override
     public void onLoadMore() {
-        p++;
+        pageIndex++;
         readReportArea();
     }
 }

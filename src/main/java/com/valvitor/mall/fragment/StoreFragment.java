@@ -116,9 +116,9 @@ public class StoreFragment extends SPBaseFragment implements View.OnClickListene
 				// Without a login this opens the login screen and returns, so the message center
 				// is never opened.
 				if (!SPMobileApplication.getInstance().isLogined()) { // 未登录
-					Intent intent3 = new Intent(getActivity(), WJLoginRegisterActivity.class);
-					intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					mActivity.startActivity(intent3);
+					Intent loginIntent = new Intent(getActivity(), WJLoginRegisterActivity.class);
+					loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					mActivity.startActivity(loginIntent);
 					return;
 				}
 				mActivity.startActivity(new Intent(mActivity, SPMessageCenterActivity.class));
