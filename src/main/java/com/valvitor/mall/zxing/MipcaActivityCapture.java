@@ -74,7 +74,7 @@ public class MipcaActivityCapture extends SPBaseActivity implements SurfaceHolde
      * Callers may open the scanner without the camera permission, so it is asked for here.
      */
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             return;
         }
