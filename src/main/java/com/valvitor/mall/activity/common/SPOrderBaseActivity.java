@@ -88,9 +88,9 @@ public abstract class SPOrderBaseActivity extends SPBaseActivity {
         startActivity(intent);
     }
 
-    private static void postOrder(String c, String a, String orderId, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+    private static void postOrder(String controller, String action, String orderId, SPSuccessListener successListener, SPFailuredListener failuredListener) {
         RequestParams params = new RequestParams();
         params.put("order_id", orderId);
-        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", c, a), params, successListener, failuredListener);
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", controller, action), params, successListener, failuredListener);
     }
 }

@@ -4,7 +4,7 @@ import com.valvitor.mall.common.SPMobileConstants;
 
 public class SPMobileHttptRequest {
 
-    public static String getRequestUrl(String m, String c, String a) {
-        return SPMobileConstants.getBaseHost() + "/index.php?m=" + m + "&c=" + c + "&a=" + a;
+    public static String getRequestUrl(String module, String controller, String action) {
+        return SPMobileConstants.getBaseHost() + "/index.php?m=" + module + "&c=" + controller + "&a=" + action;
     }
 }

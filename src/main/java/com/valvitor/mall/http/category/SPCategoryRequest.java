@@ -3,6 +3,7 @@ package com.valvitor.mall.http.category;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
+import com.valvitor.mall.common.SPMobileConstants;
 import com.valvitor.mall.http.base.SPBaseRequest;
 import com.valvitor.mall.http.base.SPFailuredListener;
 import com.valvitor.mall.http.base.SPMobileHttptRequest;
@@ -29,7 +30,7 @@ public class SPCategoryRequest {
                 try {
                     result.put("categorys", categorys);
                 } catch (JSONException e) {
-                    failuredListener.onRespone(e.getMessage(), -1);
+                    failuredListener.onRespone(e.getMessage(), SPMobileConstants.NETWORK_ERROR);
                     return;
                 }
                 successListener.onRespone(msg, result);
