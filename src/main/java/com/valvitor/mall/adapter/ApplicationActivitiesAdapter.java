@@ -103,11 +103,11 @@ public class ApplicationActivitiesAdapter extends RecyclerView.Adapter<Applicati
         ImageView ivChecked;
         public ViewHolder(View itemView) {
             super(itemView);
-            filletImageViewV2=(FilletImageViewV2)itemView.findViewById(R.id.iv_item_application_activities_detail);
-            btExp=(Button)itemView.findViewById(R.id.bt_item_application_activities_detail_exp);
-            tvShopname=(TextView)itemView.findViewById(R.id.tv_item_application_activities_detail_shopname);
-            tvMoney=(TextView)itemView.findViewById(R.id.tv_item_application_activities_detail_moneyflage);
-            ivChecked=(ImageView)itemView.findViewById(R.id.iv_item_application_activityes);
+            filletImageViewV2=itemView.findViewById(R.id.iv_item_application_activities_detail);
+            btExp=itemView.findViewById(R.id.bt_item_application_activities_detail_exp);
+            tvShopname=itemView.findViewById(R.id.tv_item_application_activities_detail_shopname);
+            tvMoney=itemView.findViewById(R.id.tv_item_application_activities_detail_moneyflage);
+            ivChecked=itemView.findViewById(R.id.iv_item_application_activityes);
         }
     }
 }

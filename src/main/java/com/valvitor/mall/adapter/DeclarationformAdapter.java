@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
-import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,7 +58,7 @@ public class DeclarationformAdapter extends BaseQuickAdapter<MemberShipUpgradeMo
         helper.addOnClickListener(R.id.item_membershipupgrade_framelayout_togobuy);
         // The button background must be a GradientDrawable, or this cast throws
         // ClassCastException.
-        GradientDrawable myGrad = (GradientDrawable)((FrameLayout) helper.getView(R.id.item_membershipupgrade_framelayout_togobuy)).getBackground();
+        GradientDrawable myGrad = (GradientDrawable) helper.getView(R.id.item_membershipupgrade_framelayout_togobuy).getBackground();
         // The color is set on every bind so recycled rows do not keep an old tint. An empty
         // bgcolor gives white. Otherwise bgcolor must be in a form Color.parseColor accepts, such
         // as "#FF5722" or "#80FF5722", or binding throws IllegalArgumentException.

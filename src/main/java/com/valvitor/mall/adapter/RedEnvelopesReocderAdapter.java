@@ -24,9 +24,9 @@ public class RedEnvelopesReocderAdapter extends RecyclerView.Adapter<RedEnvelope
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_item_red_envelopes_recoder_name);
-            reward = (TextView) view.findViewById(R.id.tv_item_red_envelopes_recoder_reward);
-            time = (TextView) view.findViewById(R.id.tv_item_red_envelopes_recoder_time);
+            name = view.findViewById(R.id.tv_item_red_envelopes_recoder_name);
+            reward = view.findViewById(R.id.tv_item_red_envelopes_recoder_reward);
+            time = view.findViewById(R.id.tv_item_red_envelopes_recoder_time);
         }
     }
 

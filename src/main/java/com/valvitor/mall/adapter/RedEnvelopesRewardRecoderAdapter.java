@@ -25,8 +25,8 @@ public class RedEnvelopesRewardRecoderAdapter extends RecyclerView.Adapter<RedEn
 
         public ViewHolder(View view) {
             super(view);
-            money = (TextView) view.findViewById(R.id.tv_item_red_envelopes_reward_money);
-            name = (TextView) view.findViewById(R.id.tv_item_red_envelopes_reward_name);
+            money = view.findViewById(R.id.tv_item_red_envelopes_reward_money);
+            name = view.findViewById(R.id.tv_item_red_envelopes_reward_name);
         }
     }
 

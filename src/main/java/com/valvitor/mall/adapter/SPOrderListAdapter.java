@@ -49,11 +49,11 @@ public class SPOrderListAdapter extends RecyclerView.Adapter<SPOrderListAdapter.
 
         ViewHolder(View view) {
             super(view);
-            tvStore = (TextView) view.findViewById(R.id.tv_order_list_store);
-            tvStatus = (TextView) view.findViewById(R.id.tv_order_list_status);
-            llProducts = (LinearLayout) view.findViewById(R.id.ll_order_list_products);
-            tvCount = (TextView) view.findViewById(R.id.order_product_count_txtv);
-            llButtons = (LinearLayout) view.findViewById(R.id.ll_order_list_buttons);
+            tvStore = view.findViewById(R.id.tv_order_list_store);
+            tvStatus = view.findViewById(R.id.tv_order_list_status);
+            llProducts = view.findViewById(R.id.ll_order_list_products);
+            tvCount = view.findViewById(R.id.order_product_count_txtv);
+            llButtons = view.findViewById(R.id.ll_order_list_buttons);
         }
     }
 
@@ -100,7 +100,7 @@ public class SPOrderListAdapter extends RecyclerView.Adapter<SPOrderListAdapter.
         }
         for (final OrderButtonModel model : buttons) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.order_button_gallery_item, holder.llButtons, false);
-            Button button = (Button) view.findViewById(R.id.id_index_gallery_item_button);
+            Button button = view.findViewById(R.id.id_index_gallery_item_button);
             button.setText(model.getText());
             button.setBackgroundResource(model.isLight() ? R.drawable.button_border_r_selector : R.drawable.button_border_w_selector);
             button.setTextColor(mActivity.getResources().getColor(model.isLight() ? R.color.light_red : R.color.black));

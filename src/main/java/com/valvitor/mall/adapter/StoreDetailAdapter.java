@@ -42,11 +42,11 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            filletImageViewV2 = (FilletImageViewV2) view.findViewById(R.id.iv_item_store_detail);
-            btExp = (Button) view.findViewById(R.id.bt_item_store_detail_exp);
-            tvShopname = (TextView) view.findViewById(R.id.tv_item_store_detail_shopname);
-            tvPrice = (TextView) view.findViewById(R.id.tv_item_store_detail_moneyflage);
-            buyNow = (Button) view.findViewById(R.id.bt_item_store_detail_buynow);
+            filletImageViewV2 = view.findViewById(R.id.iv_item_store_detail);
+            btExp = view.findViewById(R.id.bt_item_store_detail_exp);
+            tvShopname = view.findViewById(R.id.tv_item_store_detail_shopname);
+            tvPrice = view.findViewById(R.id.tv_item_store_detail_moneyflage);
+            buyNow = view.findViewById(R.id.bt_item_store_detail_buynow);
         }
     }
 

@@ -122,11 +122,11 @@ public class StoreFragmentAdapter extends RecyclerView.Adapter<StoreFragmentAdap
 
         public ViewHolder(View view) {
             super(view);
-            llItem = (LinearLayout) view.findViewById(R.id.ll_item_fragment_store_item);
-            ivFaceImageView = (ImageView) view.findViewById(R.id.iv_item_fragment_store_pic);
-            tvAgency = (TextView) view.findViewById(R.id.tv_item_fragment_store_agency);
-            tvDistance = (TextView) view.findViewById(R.id.tv_item_fragment_find_store_distance);
-            llDistance = (LinearLayout) view.findViewById(R.id.ll_item_fragment_store_distance);
+            llItem = view.findViewById(R.id.ll_item_fragment_store_item);
+            ivFaceImageView = view.findViewById(R.id.iv_item_fragment_store_pic);
+            tvAgency = view.findViewById(R.id.tv_item_fragment_store_agency);
+            tvDistance = view.findViewById(R.id.tv_item_fragment_find_store_distance);
+            llDistance = view.findViewById(R.id.ll_item_fragment_store_distance);
 
         }
     }

@@ -32,10 +32,10 @@ public class UserSelectAccountAdapter extends BaseQuickAdapter<UserRecommend, Ba
     @Override
     protected void convert(BaseViewHolder helper, UserRecommend item) {
 
-        ImageView ivHead = (ImageView) helper.getView(R.id.iv_user_select_account);
-        TextView tvUsername = (TextView) helper.getView(R.id.tv_user_select_account_username);
-        TextView tvUserId = (TextView) helper.getView(R.id.tv_user_select_account_userid);
-        ImageView ivCheck = (ImageView) helper.getView(R.id.iv_item_user_select_account_gougou);
+        ImageView ivHead = helper.getView(R.id.iv_user_select_account);
+        TextView tvUsername = helper.getView(R.id.tv_user_select_account_username);
+        TextView tvUserId = helper.getView(R.id.tv_user_select_account_userid);
+        ImageView ivCheck = helper.getView(R.id.iv_item_user_select_account_gougou);
 
         Glide.with(activity).load(SPUtils.getImageUrl(item.getHead_pic())).placeholder(R.drawable.icon_logo).into(ivHead);
         tvUsername.setText(StringUtils.getInstance().isEmptyValue(item.getNickname()));

@@ -56,9 +56,9 @@ public class WJFragmentMiaoShaTitleAdapter extends RecyclerView.Adapter<WJFragme
 
         public ViewHolder(View view) {
             super(view);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ll_recycler_wj_fragmentone_qianggou_one);
-            itemTitleTime = (TextView) view.findViewById(R.id.item_wjfragment_miaosha_title_time);
-            itemTitleDesc = (TextView) view.findViewById(R.id.item_wjfragment_miaosha_title_desc);
+            linearLayout = view.findViewById(R.id.ll_recycler_wj_fragmentone_qianggou_one);
+            itemTitleTime = view.findViewById(R.id.item_wjfragment_miaosha_title_time);
+            itemTitleDesc = view.findViewById(R.id.item_wjfragment_miaosha_title_desc);
         }
     }
 

@@ -36,7 +36,7 @@ public class WJFragmentSmlTitleAdapter extends RecyclerView.Adapter<WJFragmentSm
 
         public ViewHolder(View view) {
             super(view);
-            smlTitle = (TextView) view.findViewById(R.id.tv_item_wjfragmentone_sml_title);
+            smlTitle = view.findViewById(R.id.tv_item_wjfragmentone_sml_title);
         }
     }
 

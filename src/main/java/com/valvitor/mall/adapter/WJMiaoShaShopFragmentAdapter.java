@@ -194,16 +194,16 @@ public class WJMiaoShaShopFragmentAdapter extends RecyclerView.Adapter<WJMiaoSha
         public ViewHolder(View itemView) {
             super(itemView);
             constraintLayout = itemView.findViewById(R.id.cns_item_fragment_wj_miao_sha);
-            filletImageView = (FilletImageViewV2) itemView.findViewById(R.id.item_fragment_wj_miaosha_filltimageview);
-            tvgoodsName = (TextView) itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_title);
-            tvgoodsRemark = (TextView) itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_jieshi);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_markprice);
-            tvShopPrice = (TextView) itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_heng_markprice);
+            filletImageView = itemView.findViewById(R.id.item_fragment_wj_miaosha_filltimageview);
+            tvgoodsName = itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_title);
+            tvgoodsRemark = itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_jieshi);
+            tvPrice = itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_markprice);
+            tvShopPrice = itemView.findViewById(R.id.tv_item_fragment_wj_miao_sha_heng_markprice);
             // The list price is struck through. It is set once per holder because the paint stays
             // with the TextView across rebinds.
             tvShopPrice.getPaint().setFlags(tvShopPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            tvRemainder = (TextView) itemView.findViewById(R.id.tv_item_fragment_wj_miaosha_relaseseian);
-            btQianggou = (Button) itemView.findViewById(R.id.bt_v_item_fragment_wj_miaosha_qianggou);
+            tvRemainder = itemView.findViewById(R.id.tv_item_fragment_wj_miaosha_relaseseian);
+            btQianggou = itemView.findViewById(R.id.bt_v_item_fragment_wj_miaosha_qianggou);
             jinDuProgressBar = itemView.findViewById(R.id.jin_item_fragment_wj_miaosha_jinduprogressbar);
         }
     }
