@@ -41,8 +41,8 @@ public class AllGoodsAdapter extends BaseQuickAdapter<OnlineRetailGoodsBean, Bas
         openfunctionalModel = SPMobileApplication.getInstance().getOpenfunctionalModel();
     }
 
-    public void add(List<OnlineRetailGoodsBean> s) {
-        list.addAll(s);
+    public void add(List<OnlineRetailGoodsBean> data) {
+        list.addAll(data);
         notifyDataSetChanged();
     }
 

@@ -48,8 +48,7 @@ public class ApplicationActivitiesAdapter extends RecyclerView.Adapter<Applicati
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mActivity.getLayoutInflater().inflate(R.layout.item_application_activities, parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

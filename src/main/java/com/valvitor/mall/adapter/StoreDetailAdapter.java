@@ -58,9 +58,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mActivity.getLayoutInflater().inflate(R.layout.item_store_detail, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -58,28 +58,27 @@ public class StoreFragmentAdapter extends RecyclerView.Adapter<StoreFragmentAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = activity.getLayoutInflater().inflate(R.layout.item_fragment_store, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (isHaveLonLat) {
             holder.llDistance.setVisibility(View.VISIBLE);
-            double latitude1;
+            double storeLatitude;
             // An empty store coordinate is taken as 0. A non-empty one must be numeric.
             if (StringUtils.getInstance().isEmpty(storeModelList.get(position).getLatitude())) {
-                latitude1 = 0;
+                storeLatitude = 0;
             } else {
-                latitude1 = Double.parseDouble(storeModelList.get(position).getLatitude());
+                storeLatitude = Double.parseDouble(storeModelList.get(position).getLatitude());
             }
-            double longitude1;
+            double storeLongitude;
             if (StringUtils.getInstance().isEmpty(storeModelList.get(position).getLongitude())) {
-                longitude1 = 0;
+                storeLongitude = 0;
             } else {
-                longitude1 = Double.parseDouble(storeModelList.get(position).getLongitude());
+                storeLongitude = Double.parseDouble(storeModelList.get(position).getLongitude());
             }
-            double distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), new LatLng(latitude1, longitude1));
+            double distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), new LatLng(storeLatitude, storeLongitude));
             // The cast truncates rather than rounds, so 1234.9 m shows as "1234m".
             holder.tvDistance.setText(String.format("%sm", String.valueOf((int) distance)));
         } else {

@@ -66,8 +66,7 @@ public class WJFragmentMiaoShaTitleAdapter extends RecyclerView.Adapter<WJFragme
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = wjFragmentOne.getActivity().getLayoutInflater().inflate(R.layout.item_wjfragment_miaosha_title, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -118,8 +117,8 @@ public class WJFragmentMiaoShaTitleAdapter extends RecyclerView.Adapter<WJFragme
             case R.id.ll_recycler_wj_fragmentone_qianggou_one:
                 FlashSaleTitle flashSaleTitle = (FlashSaleTitle) v.getTag();
                 //重新点击之前首先第初始化
-                for (FlashSaleTitle flashSaleTitle1 : flashSaleTitleList) {
-                    flashSaleTitle1.setClick(false);
+                for (FlashSaleTitle title : flashSaleTitleList) {
+                    title.setClick(false);
                 }
                 flashSaleTitle.setClick(true);
                 notifyDataSetChanged();

@@ -48,8 +48,7 @@ public class WJFragmentSmlTitleAdapter extends RecyclerView.Adapter<WJFragmentSm
     @Override
     public WJFragmentSmlTitleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = activity.getLayoutInflater().inflate(R.layout.item_wjfragment_sml_title, parent, false);
-        WJFragmentSmlTitleAdapter.ViewHolder holder = new WJFragmentSmlTitleAdapter.ViewHolder(view);
-        return holder;
+        return new WJFragmentSmlTitleAdapter.ViewHolder(view);
     }
 
     @Override
