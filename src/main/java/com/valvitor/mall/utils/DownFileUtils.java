@@ -161,8 +161,8 @@ public class DownFileUtils {
                     if (header == null || !header.contains("filename=")) {
                         //没有拿到的时候就截取链接中的文件名
                         URL downloadUrl = con.getURL();
-                        String file2 = downloadUrl.getFile();
-                        fileNames = file2.substring(file2.lastIndexOf("/") + 1);
+                        String urlPath = downloadUrl.getFile();
+                        fileNames = urlPath.substring(urlPath.lastIndexOf("/") + 1);
                     } else {
                         //例如 Content-Disposition: attachment; filename="encodeURI.js.mp4"
                         //截取 filename= 后面的内容
@@ -293,8 +293,8 @@ public class DownFileUtils {
                 if (header == null || !header.contains("filename=")) {
                     //没有拿到的时候就截取链接中的文件名
                     URL downloadUrl = con.getURL();
-                    String file2 = downloadUrl.getFile();
-                    fileNames = file2.substring(file2.lastIndexOf("/") + 1);
+                    String urlPath = downloadUrl.getFile();
+                    fileNames = urlPath.substring(urlPath.lastIndexOf("/") + 1);
                 } else {
                     //例如 Content-Disposition: attachment; filename="encodeURI.js.mp4"
                     //截取 filename= 后面的内容

@@ -144,22 +144,22 @@ public class FileUtils {
      * 存储到/storage/emulated/0/Android/data/包名/files/
      */
     public String saveDownAppToSDcarPrivateFiles(Context context) {
-        String s;
+        String dirPath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             File file = context.getExternalFilesDir(DownAppDirs);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            s = file.getAbsolutePath();
+            dirPath = file.getAbsolutePath();
         } else {
             String cachePath = context.getFilesDir().getAbsolutePath() + "/" + DownAppDirs;
             File file = new File(cachePath);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            s = file.getAbsolutePath();
+            dirPath = file.getAbsolutePath();
         }
-        return s;
+        return dirPath;
     }
 
     public String getDiskImagePicCacheDir() {
@@ -192,8 +192,8 @@ public class FileUtils {
     public String getDiskFileDir(Context context, String LOCALIMAGES) {
         String filePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            File file1 = context.getExternalFilesDir(LOCALIMAGES);
-            filePath = file1.getAbsolutePath();
+            File dir = context.getExternalFilesDir(LOCALIMAGES);
+            filePath = dir.getAbsolutePath();
         } else {
             filePath = context.getFilesDir().getPath() + "/" + LOCALIMAGES;
         }

@@ -30,8 +30,7 @@ public class LocationNotificationUtil {
             // Minimum importance, together with lights, vibration, badge and sound turned off,
             // keeps the location notice quiet.
             int importance = NotificationManager.IMPORTANCE_MIN;
-            NotificationChannel mChannel = null;
-            mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);  // 通知展示方式
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);  // 通知展示方式
             mChannel.setDescription("");
             mChannel.setLightColor(Color.RED);
             mChannel.enableVibration(false);

@@ -120,11 +120,11 @@ public class OpenOtherAppUtils {
         } else if (mapType == INTENTUTILS_MAP_2) {  // 百度地图
 
             if (SPUtils.checkAppInstalled(context, "com.baidu.BaiduMap")) {
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The destination is "name:" plus phone, then "|latlng:" with latitude first, e.g.
                 // "latlng:31.2,121.5".
-                intent2.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + Uri.encode(phone) + "|latlng:" + lat + "," + lon + "&mode=transit&sy=3&index=0&target=1"));
-                context.startActivity(intent2);
+                intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + Uri.encode(phone) + "|latlng:" + lat + "," + lon + "&mode=transit&sy=3&index=0&target=1"));
+                context.startActivity(intent);
             } else {
                 Toast.makeText(SPMobileApplication.getInstance(), "百度地图未安装", Toast.LENGTH_LONG).show();
             }
@@ -132,10 +132,10 @@ public class OpenOtherAppUtils {
         } else if (mapType == INTENTUTILS_MAP_3) { // 腾讯地图
 
             if (SPUtils.checkAppInstalled(context, "com.tencent.map")) {
-                Intent intent3 = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // tocoord also puts latitude before longitude.
-                intent3.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + Uri.encode(phone) + "&tocoord=" + lat + "," + lon + "&policy=1&referer=myapp"));
-                context.startActivity(intent3);
+                intent.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + Uri.encode(phone) + "&tocoord=" + lat + "," + lon + "&policy=1&referer=myapp"));
+                context.startActivity(intent);
             } else {
                 Toast.makeText(SPMobileApplication.getInstance(), "腾讯地图未安装", Toast.LENGTH_LONG).show();
             }
