@@ -62,7 +62,7 @@ public class HorseRaceLampRedEnvePopuwindow implements View.OnClickListener {
         popupWindow = new PopupWindow(viewWeakReference.get(), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, true);
         // Clipping is turned off only above API 21, which lets the popup reach past the screen
         // edges.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setClippingEnabled(false);
         }
         circularImageView = viewWeakReference.get().findViewById(R.id.circlu__view_horseracl_lampredenvepopuwindow);
