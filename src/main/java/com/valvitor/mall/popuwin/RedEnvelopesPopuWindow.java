@@ -98,12 +98,12 @@ public class RedEnvelopesPopuWindow implements View.OnClickListener {
         /* ------
         设置红包布局的宽高
          */
-        FrameLayout.LayoutParams lp_next = (FrameLayout.LayoutParams) flRedHongbaoHidden.getLayoutParams();
+        FrameLayout.LayoutParams lp_hidden = (FrameLayout.LayoutParams) flRedHongbaoHidden.getLayoutParams();
         // Width is 72% of the screen and height is width / 0.7. For example, a 1080 px screen
         // gives 777 px wide (777.6 truncated) and about 1110 px tall.
-        lp_next.width = (int) (ScreentUtil.getInstance().getScreenWidth(activityWeakReference.get()) * 0.72);
-        lp_next.height = (int) ((lp_next.width) / 0.7);
-        flRedHongbaoHidden.setLayoutParams(lp_next);
+        lp_hidden.width = (int) (ScreentUtil.getInstance().getScreenWidth(activityWeakReference.get()) * 0.72);
+        lp_hidden.height = (int) ((lp_hidden.width) / 0.7);
+        flRedHongbaoHidden.setLayoutParams(lp_hidden);
 
         FrameLayout.LayoutParams lp_show = (FrameLayout.LayoutParams) flRedHongbaoShow.getLayoutParams();
         lp_show.width = (int) (ScreentUtil.getInstance().getScreenWidth(activityWeakReference.get()) * 0.72);
