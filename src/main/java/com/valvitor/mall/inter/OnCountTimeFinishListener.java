@@ -1,11 +1,11 @@
 package com.valvitor.mall.inter;
 
 /**
- * Countdown-finished callback; implementers receive the hour and minute values.
+ * Countdown callback; implementers receive the milliseconds and whole seconds left.
  */
 public interface OnCountTimeFinishListener {
 
 
-    void onCountTimeFinish(long hour, long minute);
+    void onCountTimeFinish(long millisUntilFinished, long secondsUntilFinished);
 
 }
