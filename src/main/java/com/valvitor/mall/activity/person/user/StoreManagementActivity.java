@@ -20,8 +20,7 @@ import com.valvitor.mall.zxing.MipcaActivityCapture;
  * */
 public class StoreManagementActivity extends SPBaseActivity implements View.OnClickListener {
     /**
-     * Request code for the scanner. onActivityResult compares against the literal 1001, so both
-     * must change together.
+     * Request code for the scanner.
      */
     public final static int MIPCA_RESULT_REQUESTCODE = 1001;
     FrameLayout flBack;
@@ -92,7 +91,7 @@ public class StoreManagementActivity extends SPBaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Only a completed scan for this request code triggers a pickup call. A cancelled scan
         // returns another result code and does nothing.
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == MIPCA_RESULT_REQUESTCODE) {
             String result = data.getStringExtra("resultString");//读取扫描的返回
             readPickup(result);
         }

@@ -52,7 +52,7 @@ public class WJMyAccountActivity extends SPBaseActivity {
         // rl_top becomes a spacer exactly as tall as getStatusBarHeight(this) returns, placed
         // after setTranslucentStatus.
         rlTop = (RelativeLayout) findViewById(R.id.rl_top);
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) rlTop.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = rlTop.getLayoutParams();
         layoutParams.height = getStatusBarHeight(this);
         rlTop.setLayoutParams(layoutParams);
         setBaseHeader();
@@ -69,8 +69,7 @@ public class WJMyAccountActivity extends SPBaseActivity {
 
 
         listBeans = new ArrayList<>();
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(WJMyAccountActivity.this);
-        rvMyaccountmsg.setLayoutManager(linearLayoutManager1);
+        rvMyaccountmsg.setLayoutManager(new LinearLayoutManager(WJMyAccountActivity.this));
         accountAdapter = new MyAccountAdapter(listBeans);
         rvMyaccountmsg.setAdapter(accountAdapter);
         LinearLayout ll_withdrawal = (LinearLayout) findViewById(R.id.ll_withdrawal);
