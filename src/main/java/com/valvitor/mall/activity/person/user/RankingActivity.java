@@ -259,8 +259,8 @@ public class RankingActivity extends SPBaseActivity implements View.OnClickListe
     private void findViewId(){
         llTalentShow = (LinearLayout) findViewById(R.id.ll_ranking_sharing_talent_show);
         llConsumptionShow = (LinearLayout) findViewById(R.id.ll_ranking_consumption_talent_show);
-        viewTalentFlag = (View) findViewById(R.id.view_ranking_talent_flag);
-        viewConsumptionFlag = (View) findViewById(R.id.view_ranking_consumption_flag);
+        viewTalentFlag = findViewById(R.id.view_ranking_talent_flag);
+        viewConsumptionFlag = findViewById(R.id.view_ranking_consumption_flag);
         tvTalentShow = (TextView) findViewById(R.id.tv_ranking_talent_show);
         tvConsumptionShow = (TextView) findViewById(R.id.tv_ranking_consumption_show);
         spendrankingSuperRefreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.ranking_super_refresh_recyclerview_spendranking);

@@ -92,10 +92,10 @@ public class WJLoginActivity extends SPBaseActivity implements View.OnClickListe
         llMimadengluLayout = (LinearLayout) findViewById(R.id.ll_wjlogin_mimadenglu);
         llYanzhengdengluLayout = (LinearLayout) findViewById(R.id.ll_wjlogin_yanzhengdenglu);
 
-        viewMima = (View) findViewById(R.id.view_wjlogin_mima);
+        viewMima = findViewById(R.id.view_wjlogin_mima);
         etwjAccount = (EditText) findViewById(R.id.wj_register_account);
         etwjPassword = (EditText) findViewById(R.id.et_wjlogin_password);
-        viewYanzhengdenglu = (View) findViewById(R.id.view_wjlogin_yanzhengdenglu);
+        viewYanzhengdenglu = findViewById(R.id.view_wjlogin_yanzhengdenglu);
         etwLoginPhone = (EditText) findViewById(R.id.wj_wjlogin_phone);
         etLoginCode = (EditText) findViewById(R.id.wj_wjlogin_code);
         closeFramelyout.setOnClickListener(this);
