@@ -434,21 +434,21 @@ public class WJLoginActivity extends SPBaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            WJLoginActivity mainActivity = mWeakActivity.get();
-            if (mainActivity != null) {
+            WJLoginActivity activity = mWeakActivity.get();
+            if (activity != null) {
                 // The count drops before it is checked, and a new tick is posted only while time
                 // remains. The tick that reaches 0 restores the button. With a 3-second timeout
                 // the label shows 2S at once, then 1S, and is re-enabled about 2 seconds after the
                 // tap.
-                mainActivity.limitTime--;
+                activity.limitTime--;
 
-                if (mainActivity.limitTime > 0) {
-                    mainActivity.cownDownTimerHandler.sendEmptyMessageDelayed(0, 1000);
-                    mainActivity.tvGetcode.setText(String.format("%sS", mainActivity.limitTime));
+                if (activity.limitTime > 0) {
+                    activity.cownDownTimerHandler.sendEmptyMessageDelayed(0, 1000);
+                    activity.tvGetcode.setText(String.format("%sS", activity.limitTime));
                 } else {
-                    mainActivity.limitTime = SPServerUtils.getSmsTimeOut();
-                    mainActivity.tvGetcode.setEnabled(true);
-                    mainActivity.tvGetcode.setText("获取验证码");
+                    activity.limitTime = SPServerUtils.getSmsTimeOut();
+                    activity.tvGetcode.setEnabled(true);
+                    activity.tvGetcode.setText("获取验证码");
                 }
             }
         }

@@ -167,7 +167,7 @@ public class WJRegister2Activity extends SPBaseActivity implements View.OnClickL
 
                 SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
                     @Override
-                    public void onRespone(String str, Object object) {
+                    public void onRespone(String msg, Object object) {
                         hideLoadingSmallToast();
                         // Only a non-null response object counts as success. If parsing throws,
                         // user stays null and setLoginUser receives null.
@@ -194,11 +194,11 @@ public class WJRegister2Activity extends SPBaseActivity implements View.OnClickL
                     }
                 }, new SPFailuredListener() {
                     @Override
-                    public void onRespone(String str, int errorResult) {
+                    public void onRespone(String msg, int errorResult) {
                         hideLoadingSmallToast();
                         // A failure with a null message shows no toast.
-                        if (str != null) {
-                            showFailedToast(str);
+                        if (msg != null) {
+                            showFailedToast(msg);
                         }
                     }
                 });

@@ -108,12 +108,12 @@ public class WJRegisterActivity extends SPBaseActivity implements View.OnClickLi
         tvReaduserxieyi.setText(String.format("<<%s>>", SPSaveData.getString(SPMobileApplication.getInstance(), "doc_title")));
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This only sets a colour hint: under 11 characters uses the theme colour, 11 or
                 // more uses black. Clearing the field keeps the last colour, and nothing here
                 // blocks submission.
@@ -151,8 +151,8 @@ public class WJRegisterActivity extends SPBaseActivity implements View.OnClickLi
          */
         WeakReference<WJRegisterActivity> mWeakActivity;
 
-        CownDownTimerHandler(WJRegisterActivity weakActivity) {
-            mWeakActivity = new WeakReference<WJRegisterActivity>(weakActivity);
+        CownDownTimerHandler(WJRegisterActivity activity) {
+            mWeakActivity = new WeakReference<WJRegisterActivity>(activity);
         }
 
         @Override
@@ -211,14 +211,14 @@ public class WJRegisterActivity extends SPBaseActivity implements View.OnClickLi
                 // reset it.
                 SPUserRequest.toSendCodeCheckReg("sms", "6", etPhone.getText().toString(), "1", new SPSuccessListener() {
                     @Override
-                    public void onRespone(String str, Object object) {
+                    public void onRespone(String msg, Object object) {
 
                     }
                 }, new SPFailuredListener() {
                     @Override
-                    public void onRespone(String str, int errorResult) {
-                        if (str != null) {
-                            showFailedToast(str);
+                    public void onRespone(String msg, int errorResult) {
+                        if (msg != null) {
+                            showFailedToast(msg);
                         }
                         // Error code -2 also opens the login dialog. The dialog is created once,
                         // with this activity as its listener, and reused on later failures.
