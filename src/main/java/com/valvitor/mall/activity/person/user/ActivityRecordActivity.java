@@ -136,7 +136,7 @@ public class ActivityRecordActivity extends SPBaseActivity implements View.OnCli
         final int status = applyStatus;
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object result) {
+            public void onRespone(String msg, Object result) {
                 hideLoadingSmallToast();
                 // Both indicators are stopped on success and on failure, so the list is never left
                 // in a loading state.

@@ -252,7 +252,7 @@ public class ApplicationActivitiesActivity extends SPBaseActivity implements Vie
         params.put("page", String.valueOf(mPageIndex));
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object result) {
+            public void onRespone(String msg, Object result) {
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
                 hideLoadingSmallToast();
@@ -325,7 +325,7 @@ public class ApplicationActivitiesActivity extends SPBaseActivity implements Vie
         params.put("pool_ids",poolIds);
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object result) {
+            public void onRespone(String msg, Object result) {
                 hideLoadingSmallToast();
                 // On success the form is finished after opening the success page, so going back
                 // does not return to the filled-in form.

@@ -130,7 +130,7 @@ public class SettingPasswordActivity extends SPBaseActivity implements View.OnCl
                         Intent intent = new Intent(SettingPasswordActivity.this, SelectAccountActivity.class);
                         // This literal key has the same value as SETTING_RECOMMENTARRAYLIST, so
                         // the list is passed on under the name this screen reads it with.
-                        intent.putExtra("recommendArrayList", recommendDatas.toString());
+                        intent.putExtra("recommendArrayList", recommendDatas);
                         startActivity(intent);
                     } else {
 

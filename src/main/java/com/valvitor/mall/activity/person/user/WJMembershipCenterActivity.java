@@ -217,7 +217,7 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
         ivUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiyDialog2();
+                showUpgradeDialog();
             }
         });
 
@@ -228,7 +228,7 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
     }
 
     //自定义对话框
-    private void DiyDialog2() {
+    private void showUpgradeDialog() {
         // tv_iknow is the only id passed as clickable, so it is the only view that can dismiss the
         // dialog through the listener.
         MyDialog myDialog = new MyDialog(this, R.layout.dialog_upgrade, new int[]{R.id.tv_iknow});
@@ -264,10 +264,10 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
                 // A null tag leaves every header field, the pager and the dots untouched.
                 if (tag != null) {
                     Gson gson = new Gson();
-                    MembershipCenterBean membershipCenterBeanList = gson.fromJson(tag.toString(), MembershipCenterBean.class);
-                    MembershipCenterBean.UserInfoBean membershipUserinfoBean = membershipCenterBeanList.getUser_info();
-                    MembershipCenterBean.NextBean nextBean = membershipCenterBeanList.getNext();
-                    List<MembershipCenterBean.BannersBean> bannersBeans = membershipCenterBeanList.getBanners();
+                    MembershipCenterBean membershipCenterBean = gson.fromJson(tag.toString(), MembershipCenterBean.class);
+                    MembershipCenterBean.UserInfoBean membershipUserinfoBean = membershipCenterBean.getUser_info();
+                    MembershipCenterBean.NextBean nextBean = membershipCenterBean.getNext();
+                    List<MembershipCenterBean.BannersBean> bannersBeans = membershipCenterBean.getBanners();
                     /**
                      * 名称
                      */
@@ -320,13 +320,13 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
                     // Equity items are split into pages of five. sum counts only full pages, e.g.
                     // 12 items give sum 2 (items 0–4 and 5–9), and the remainder block adds items
                     // 10–11 as a third page; with fewer than five items it makes the only page.
-                    int sum = membershipCenterBeanList.getUser_equity().size() / 5;
+                    int sum = membershipCenterBean.getUser_equity().size() / 5;
                     int pointPosition = 0;
                     for (int i = 0; i < sum; i++) {
                         List<MembershipCenterBean.UserEquityBean> membershipEquityList = new ArrayList<>();
                         MembershipcenterFragment fragment = new MembershipcenterFragment();
                         for (int j = pointPosition; j < pointPosition + 5; j++) {
-                            membershipEquityList.add(membershipCenterBeanList.getUser_equity().get(j));
+                            membershipEquityList.add(membershipCenterBean.getUser_equity().get(j));
                         }
                         fragment.setUserEquityBeanList(membershipEquityList);
                         viewList.add(fragment);
@@ -336,14 +336,14 @@ public class WJMembershipCenterActivity extends SPBaseActivity {
                     /**
                      * 不可整除证明还有数据，该处理余下的Item
                      */
-                    if (membershipCenterBeanList.getUser_equity().size() % 5 != 0) {
+                    if (membershipCenterBean.getUser_equity().size() % 5 != 0) {
                         MembershipcenterFragment fragment = new MembershipcenterFragment();
                         List<MembershipCenterBean.UserEquityBean> membershipEquityList = new ArrayList<>();
                         // viewList.size() * 5 is the first item not yet placed on a page. This
                         // holds only while viewList contains just the pages built above, since
                         // the list is never cleared.
-                        for (int i = viewList.size() * 5; i < membershipCenterBeanList.getUser_equity().size(); i++) {
-                            membershipEquityList.add(membershipCenterBeanList.getUser_equity().get(i));
+                        for (int i = viewList.size() * 5; i < membershipCenterBean.getUser_equity().size(); i++) {
+                            membershipEquityList.add(membershipCenterBean.getUser_equity().get(i));
                         }
                         fragment.setUserEquityBeanList(membershipEquityList);
                         viewList.add(fragment);

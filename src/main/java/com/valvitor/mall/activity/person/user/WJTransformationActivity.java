@@ -212,15 +212,15 @@ public class WJTransformationActivity extends SPBaseActivity {
       case R.id.ll_transfertoaccount:
         if(positions!=1001) {
             // Destinations offered are the list of the currently selected source account.
-            List<ExchangeBean.AllaccountBean.ListBean> finalpositions = exchangeBeanList.get(positions).getList();
-            TransferToAccountsPowuWindow transferToAccountsPowuWindow = new TransferToAccountsPowuWindow(WJTransformationActivity.this, llWjtransformation, finalpositions);
+            List<ExchangeBean.AllaccountBean.ListBean> toAccounts = exchangeBeanList.get(positions).getList();
+            TransferToAccountsPowuWindow transferToAccountsPowuWindow = new TransferToAccountsPowuWindow(WJTransformationActivity.this, llWjtransformation, toAccounts);
             transferToAccountsPowuWindow.showPowuWindow();
             transferToAccountsPowuWindow.setOnStaleyRenewItemClickListener(new TransferToAccountsPowuWindow.OnStaleyRenewItemClickListener() {
               @Override
               public void OnPopuWinDowItemClick(int position) {
-                tvTransfertoaccount.setText(finalpositions.get(position).getName());
-                tvProportion.setText(finalpositions.get(position).getOnselfratio());
-                addaccountId = finalpositions.get(position).getAccount_id();
+                tvTransfertoaccount.setText(toAccounts.get(position).getName());
+                tvProportion.setText(toAccounts.get(position).getOnselfratio());
+                addaccountId = toAccounts.get(position).getAccount_id();
                 // Runs a check as soon as a destination is chosen.
                 getSubmitonself(true);
               }
@@ -240,7 +240,7 @@ public class WJTransformationActivity extends SPBaseActivity {
     String url = SPMobileHttptRequest.getRequestUrl("api","user","exchange");
     SPBaseRequest.postRequest(url, new RequestParams(), new SPSuccessListener() {
       @Override
-      public void onRespone(String url, Object object) {
+      public void onRespone(String msg, Object object) {
         hideLoadingSmallToast();
         Gson gson= new Gson();
         ExchangeBean exchangeBean = gson.fromJson(object.toString(),ExchangeBean.class);
@@ -250,7 +250,7 @@ public class WJTransformationActivity extends SPBaseActivity {
       }
     }, new SPFailuredListener() {
       @Override
-      public void onRespone(String object, int errorCode) {
+      public void onRespone(String msg, int errorCode) {
         hideLoadingSmallToast();
       }
     });
@@ -304,11 +304,11 @@ public class WJTransformationActivity extends SPBaseActivity {
       }
     }, new SPFailuredListener() {
       @Override
-      public void onRespone(String object, int errorCode) {
+      public void onRespone(String msg, int errorCode) {
         hideLoadingSmallToast();
         // The failure message is shown only when one is present.
-        if (object != null) {
-          showToast(object);
+        if (msg != null) {
+          showToast(msg);
         }
       }
     });
