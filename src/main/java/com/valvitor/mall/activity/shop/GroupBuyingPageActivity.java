@@ -168,7 +168,7 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
         RequestParams requestParams = new RequestParams();
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String rawJsonData, Object data) {
+            public void onRespone(String msg, Object data) {
                 if (data!=null){
                     //返回数据
                     Gson gson=new Gson();
@@ -189,10 +189,10 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
             }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String rawJsonData, int errorNo) {
+            public void onRespone(String msg, int errorNo) {
                 hideLoadingSmallToast();
-                if (rawJsonData != null) {
-                    showFailedToast(rawJsonData);
+                if (msg != null) {
+                    showFailedToast(msg);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
         requestParams.put("p", p);
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String rawJsonData, Object data) {
+            public void onRespone(String msg, Object data) {
                 // Both indicators are stopped before the data is checked, so they end even when
                 // the response is null or empty.
                 superRefreshNoHeaderRecyclerView.setRefreshing(false);
@@ -227,15 +227,15 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
             }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String rawJsonData, int errorNo) {
+            public void onRespone(String msg, int errorNo) {
                 hideLoadingSmallToast();
                 superRefreshNoHeaderRecyclerView.setLoadingMore(false);
                 // A failed page is asked for again by the next load-more.
                 if (p > 1) {
                     p--;
                 }
-                if (rawJsonData != null) {
-                    showFailedToast(rawJsonData);
+                if (msg != null) {
+                    showFailedToast(msg);
                 }
             }
         });

@@ -110,7 +110,7 @@ public class MutualRewardPoolActivity extends SPBaseActivity implements View.OnC
         RequestParams requestParams = new RequestParams();
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Envelope", "hxj_index"), requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object json) {
+            public void onRespone(String msg, Object json) {
                 // A screen left before the answer came shows nothing.
                 if (json != null && !isDestroyed()){
                     // The response object is converted to a string before Gson parses it into the

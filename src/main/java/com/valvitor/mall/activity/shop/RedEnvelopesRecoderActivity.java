@@ -114,14 +114,14 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
         final int page = p;
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String s, Object o) {
+            public void onRespone(String msg, Object data) {
                 hideLoadingSmallToast();
                 // Both indicators are cleared, because either a refresh or a load-more may have
                 // triggered this request.
                 refreshRecyclerView.setRefreshing(false);
                 refreshRecyclerView.setLoadingMore(false);
 
-                UserRecoderModel userRecoderModel=new Gson().fromJson(o.toString(),UserRecoderModel.class);
+                UserRecoderModel userRecoderModel=new Gson().fromJson(data.toString(),UserRecoderModel.class);
 
                 //剩余次数
                 releaseNum.setText(String.format("剩余次数:%s",StringUtils.getInstance().isEmptyValue(String.valueOf(userRecoderModel.getNum()))));
@@ -154,7 +154,7 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
             }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String s, int i) {
+            public void onRespone(String msg, int errorNo) {
                 hideLoadingSmallToast();
                 refreshRecyclerView.setRefreshing(false);
                 refreshRecyclerView.setLoadingMore(false);
@@ -175,13 +175,13 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
         RequestParams requestParams = new RequestParams();
         SPBaseRequest.postRequest(url, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String s, Object o) {
+            public void onRespone(String msg, Object data) {
 
                 // Only the first entry of the list is examined. The field keeps it only while its
                 // status is 1, and is null otherwise.
-                if(o!=null)
+                if(data!=null)
                 {
-                    EnvelopeModel envelopeModel=new Gson().fromJson(o.toString(),EnvelopeModel.class);
+                    EnvelopeModel envelopeModel=new Gson().fromJson(data.toString(),EnvelopeModel.class);
                     if(envelopeModel.getList()!=null&&envelopeModel.getList().size()>0)
                     {
                         envelopeModelChild = envelopeModel.getList().get(0);
@@ -202,7 +202,7 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
             }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String s, int i) {
+            public void onRespone(String msg, int errorNo) {
             }
         });
     }

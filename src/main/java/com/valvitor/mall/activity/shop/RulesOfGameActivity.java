@@ -81,13 +81,13 @@ public class RulesOfGameActivity extends SPBaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String s, Object o) {
+            public void onRespone(String msg, Object data) {
 
 
-                if(o!=null && !isDestroyed())
+                if(data!=null && !isDestroyed())
                 {
                     // This assumes the success payload arrives as a JSONObject.
-                    JSONObject jsonObject = (JSONObject) o;
+                    JSONObject jsonObject = (JSONObject) data;
 
                     // A missing "logo" key throws before the description is set, so both fields
                     // stay empty.

@@ -150,7 +150,7 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
         final int page = mPageIndex;
         SPBaseRequest.postRequest(url, map, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
                 // Both indicators are stopped on every response, because refresh and load-more
                 // share this handler.
@@ -175,7 +175,7 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
             }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String url, int errorNo) {
+            public void onRespone(String msg, int errorNo) {
                 // The list keeps its current items, and a failed page is asked for again by the
                 // next load-more.
                 hideLoadingSmallToast();

@@ -292,7 +292,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
 
                 Gson gson=new Gson(); //商家详情
@@ -395,7 +395,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
                 // Both indicators are cleared, whichever gesture started the request.
                 superRefreshRecyclerView.setRefreshing(false); //刷新结束
                 superRefreshRecyclerView.setLoadingMore(false); //加载更多
@@ -445,7 +445,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
         SPCategoryRequest.getCategory(0, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
 
                 if (response != null) {
                     try {
@@ -497,7 +497,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
                 // The icon follows the returned star_status, not the icon's previous state.
                 JSONObject jsonObject=(JSONObject)response;
                 try {
