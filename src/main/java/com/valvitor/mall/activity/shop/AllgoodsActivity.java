@@ -246,12 +246,12 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
     RadioGroup.OnCheckedChangeListener mylistener = new RadioGroup.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             p = 1;
             // goods_type is the checked button's position plus one, so the third RadioButton gives
             // type 3. The buttons must be direct children of rgType, and their order sets the
             // type.
-            type = radioGroup.indexOfChild(radioGroup.findViewById(i)) + 1;
+            type = radioGroup.indexOfChild(radioGroup.findViewById(checkedId)) + 1;
             // cat_id1 is kept, so a type change stays inside the selected category and restarts at
             // page 1.
             goodsAdapter.clearAll(goodslist);
@@ -359,9 +359,9 @@ public class AllgoodsActivity extends SPBaseActivity implements OnRefreshListene
                 }
                 // A null result from the parser adds nothing, but the adapter is still notified,
                 // so a page-1 response still shows the cleared list.
-                List<OnlineRetailGoodsBean> bs = GsonUtil.jsonToList(object.toString(), OnlineRetailGoodsBean.class);
-                if (bs != null) {
-                    goodslist.addAll(bs);
+                List<OnlineRetailGoodsBean> goodsBeans = GsonUtil.jsonToList(object.toString(), OnlineRetailGoodsBean.class);
+                if (goodsBeans != null) {
+                    goodslist.addAll(goodsBeans);
                 }
                 goodsAdapter.notifyDataSetChanged();
             }

@@ -63,10 +63,10 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
     public void initSubViews() {
         releaseNum = (TextView) findViewById(R.id.tv_red_envelopes_recoder_cishu);
 
-        int w= ScreentUtil.getInstance().getScreenWidth(this);
+        int screenWidth= ScreentUtil.getInstance().getScreenWidth(this);
         // Each reward item gets a third of the screen width, e.g. 1080 px wide gives 360 px per
         // item.
-        int rewardWidth=w/3;
+        int rewardWidth=screenWidth/3;
 
         recyclerView = (RecyclerView) findViewById(R.id.red_envelopes_recoder_recyclerview);
         ScaleLayoutManager scaleLayoutManager = new ScaleLayoutManager(this,0,0);

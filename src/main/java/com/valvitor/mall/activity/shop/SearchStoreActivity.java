@@ -141,14 +141,14 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
      */
     private void readAgencyList() {
         String url = SPMobileHttptRequest.getRequestUrl("api", "Agency", "agencyList");
-        RequestParams map = new RequestParams();
+        RequestParams params = new RequestParams();
         // An empty name adds no agency_name parameter, so the request carries no filter.
         if (!StringUtils.getInstance().isEmpty(agencyName)) {
-            map.put("agency_name", agencyName);
+            params.put("agency_name", agencyName);
         }
-        map.put("page", mPageIndex);
+        params.put("page", mPageIndex);
         final int page = mPageIndex;
-        SPBaseRequest.postRequest(url, map, new SPSuccessListener() {
+        SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();

@@ -467,9 +467,9 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 				: mOrder.getOrderPromAmount();
 		feePromTxtv.setText(sysPubTextModel.getMoney_account() + groupFee);
 		// 发票抬头
-		String promoTitle = SPStringUtils.isEmpty(mOrder.getInvoiceTitle()) ? "无"
+		String invoiceTitle = SPStringUtils.isEmpty(mOrder.getInvoiceTitle()) ? "无"
 				: mOrder.getInvoiceTitle();
-		orderInvoceTv.setText(promoTitle);
+		orderInvoceTv.setText(invoiceTitle);
 
 		// 发票编码
 		if (!SPStringUtils.isEmpty(mOrder.getTaxpayer())) {
@@ -579,14 +579,14 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 		contanerView.removeAllViews();
 		if (items != null && items.size() > 0) {
 			for (int i = 0; i < items.size(); i++) {
-				OrderButtonModel buttonIndex = items.get(i);
+				OrderButtonModel buttonModel = items.get(i);
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.order_button_gallery_item, contanerView, false);
 				Button button = (Button) view.findViewById(R.id.id_index_gallery_item_button);
 
-				button.setText(buttonIndex.getText());
-				button.setTag(buttonIndex.getTag());
-				if (buttonIndex.isLight()) {// 是否为朱红色
+				button.setText(buttonModel.getText());
+				button.setTag(buttonModel.getTag());
+				if (buttonModel.isLight()) {// 是否为朱红色
 					button.setBackgroundResource(R.drawable.button_border_r_selector);
 					button.setTextColor(getResources().getColor(R.color.light_red));
 				} else {
