@@ -174,7 +174,7 @@ public class GroupBuyingPageActivity extends SPBaseActivity implements OnRefresh
                     Gson gson=new Gson();
                     // This replaces the whole banner list rather than appending to it, so the
                     // click handler always indexes the most recent response.
-                    plantingBannerModelList=(List)gson.fromJson(data.toString(), new TypeToken<List<PlantingBannerModel>>() {}.getType());
+                    plantingBannerModelList=gson.fromJson(data.toString(), new TypeToken<List<PlantingBannerModel>>() {}.getType());
                     List<String> listBanners =new ArrayList<>();
                     if (plantingBannerModelList!=null){
                         for (PlantingBannerModel planting:plantingBannerModelList){

@@ -525,8 +525,7 @@ public class StoreOrderDetailActivity extends SPOrderBaseActivity implements
 	 */
 	public String getDate(long currentTime) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String simpleDate = formatter.format(new Date(currentTime * 1000));
-		return simpleDate;
+		return formatter.format(new Date(currentTime * 1000));
 	}
 
 	@OnClick({2131298081, R.id.contact_customer_btn,R.id.look_group_btn ,R.id.call_phone_btn})
