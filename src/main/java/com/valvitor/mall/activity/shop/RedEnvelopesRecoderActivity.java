@@ -69,7 +69,7 @@ public class RedEnvelopesRecoderActivity extends SPBaseActivity implements OnRef
         int rewardWidth=screenWidth/3;
 
         recyclerView = (RecyclerView) findViewById(R.id.red_envelopes_recoder_recyclerview);
-        ScaleLayoutManager scaleLayoutManager = new ScaleLayoutManager(this,0,0);
+        ScaleLayoutManager scaleLayoutManager = new ScaleLayoutManager(this,0,LinearLayoutManager.HORIZONTAL);
         // Items away from the snapped centre fade down to half opacity.
         scaleLayoutManager.setMinAlpha(0.5f);
         recyclerView.setLayoutManager(scaleLayoutManager);

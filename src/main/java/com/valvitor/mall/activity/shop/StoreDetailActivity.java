@@ -131,7 +131,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
      * Holds one of CLICK_SCREEN_0..2. It starts at 0, so the first goods load asks for recommended
      * items.
      */
-    private int current_click_screen=0; //当前的点击事件的位置
+    private int current_click_screen=CLICK_SCREEN_0; //当前的点击事件的位置
 
     public static final int CLICK_SCREEN_0=0; //推荐
     public static final int CLICK_SCREEN_1=1; //最新
@@ -668,13 +668,13 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
         if(mapType==1){
             // latitude and longitude come from the detail response. parseDouble throws on null or
             // non-numeric text.
-            OpenOtherAppUtils.getInstance().openMapAPP(this,2,  Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
+            OpenOtherAppUtils.getInstance().openMapAPP(this,OpenOtherAppUtils.INTENTUTILS_MAP_2,  Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
         }else if(mapType==2){
-            OpenOtherAppUtils.getInstance().openMapAPP(this,1, Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
+            OpenOtherAppUtils.getInstance().openMapAPP(this,OpenOtherAppUtils.INTENTUTILS_MAP_1, Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
 
 
         }else if(mapType==3){
-            OpenOtherAppUtils.getInstance().openMapAPP(this,3, Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
+            OpenOtherAppUtils.getInstance().openMapAPP(this,OpenOtherAppUtils.INTENTUTILS_MAP_3, Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
         }
 
         //关闭弹窗
