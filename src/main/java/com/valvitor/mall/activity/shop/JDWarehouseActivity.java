@@ -56,7 +56,7 @@ public class JDWarehouseActivity extends AllgoodsActivity {
         adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 Intent intent = new Intent(JDWarehouseActivity.this, SPProductDetailActivity.class);
                 intent.putExtra("goodsID", goodsId(position));
                 startActivity(intent);
