@@ -141,16 +141,16 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
      */
     private void readAgencyList() {
         String url = SPMobileHttptRequest.getRequestUrl("api", "Agency", "agencyList");
-        RequestParams map = new RequestParams();
+        RequestParams params = new RequestParams();
         // An empty name adds no agency_name parameter, so the request carries no filter.
         if (!StringUtils.getInstance().isEmpty(agencyName)) {
-            map.put("agency_name", agencyName);
+            params.put("agency_name", agencyName);
         }
-        map.put("page", mPageIndex);
+        params.put("page", mPageIndex);
         final int page = mPageIndex;
-        SPBaseRequest.postRequest(url, map, new SPSuccessListener() {
+        SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
                 // Both indicators are stopped on every response, because refresh and load-more
                 // share this handler.
@@ -175,7 +175,7 @@ public class SearchStoreActivity extends SPBaseActivity implements View.OnClickL
             }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String url, int errorNo) {
+            public void onRespone(String msg, int errorNo) {
                 // The list keeps its current items, and a failed page is asked for again by the
                 // next load-more.
                 hideLoadingSmallToast();

@@ -131,7 +131,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
      * Holds one of CLICK_SCREEN_0..2. It starts at 0, so the first goods load asks for recommended
      * items.
      */
-    private int current_click_screen=0; //当前的点击事件的位置
+    private int current_click_screen=CLICK_SCREEN_0; //当前的点击事件的位置
 
     public static final int CLICK_SCREEN_0=0; //推荐
     public static final int CLICK_SCREEN_1=1; //最新
@@ -292,7 +292,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
 
                 Gson gson=new Gson(); //商家详情
@@ -395,7 +395,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
                 // Both indicators are cleared, whichever gesture started the request.
                 superRefreshRecyclerView.setRefreshing(false); //刷新结束
                 superRefreshRecyclerView.setLoadingMore(false); //加载更多
@@ -445,7 +445,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
         SPCategoryRequest.getCategory(0, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
 
                 if (response != null) {
                     try {
@@ -497,7 +497,7 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
 
         SPBaseRequest.postRequest(requestUrl, requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String url, Object response) {
+            public void onRespone(String msg, Object response) {
                 // The icon follows the returned star_status, not the icon's previous state.
                 JSONObject jsonObject=(JSONObject)response;
                 try {
@@ -668,13 +668,13 @@ public class StoreDetailActivity extends SPBaseActivity implements View.OnClickL
         if(mapType==1){
             // latitude and longitude come from the detail response. parseDouble throws on null or
             // non-numeric text.
-            OpenOtherAppUtils.getInstance().openMapAPP(this,2,  Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
+            OpenOtherAppUtils.getInstance().openMapAPP(this,OpenOtherAppUtils.INTENTUTILS_MAP_2,  Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
         }else if(mapType==2){
-            OpenOtherAppUtils.getInstance().openMapAPP(this,1, Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
+            OpenOtherAppUtils.getInstance().openMapAPP(this,OpenOtherAppUtils.INTENTUTILS_MAP_1, Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
 
 
         }else if(mapType==3){
-            OpenOtherAppUtils.getInstance().openMapAPP(this,3, Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
+            OpenOtherAppUtils.getInstance().openMapAPP(this,OpenOtherAppUtils.INTENTUTILS_MAP_3, Double.parseDouble(latitude),Double.parseDouble(longitude),agencyName);
         }
 
         //关闭弹窗
