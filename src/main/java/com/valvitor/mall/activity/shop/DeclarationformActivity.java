@@ -106,11 +106,10 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // This is the scrolled distance, not an item count.
-                int totalItemCount = getScollYDistance();
+                int scrollYDistance = getScollYDistance();
                 // The header fades in over the first 550 px of scroll. For example, 275 px gives a
                 // scale of 0.5 and an alpha of 127. From 550 px on it stays fully opaque.
-                float scale = (float) totalItemCount / 550f;
+                float scale = (float) scrollYDistance / 550f;
                 if (scale >= 1) {
                     scale = 1;
                 }
@@ -131,10 +130,9 @@ public class DeclarationformActivity extends SPBaseActivity implements OnRefresh
      * returns 0 when no child is laid out for that position.
      */
     public int getScollYDistance() {
-        int position = 0;
         // The cast holds because initData installs a GridLayoutManager.
         GridLayoutManager layoutManager = (GridLayoutManager) superRefreshRecyclerView.getLayoutManager();
-        position = layoutManager.findFirstVisibleItemPosition();
+        int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisibleChildView = layoutManager.findViewByPosition(position);
         if (firstVisibleChildView == null)
             return 0;
