@@ -117,8 +117,8 @@ public class AgencyTest {
         shadowOf(camera).invokePreviewCallback(frame("PK202"));
         assertTrue(scanner.isFinishing());
         shadowOf(store).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        TestSupport.waitFor(() -> order("202").get("pickup_status").getAsInt() == 1);
-        assertEquals(2, order("202").get("orderStatus").getAsInt());
+        TestSupport.waitFor(() -> order("202").get("orderStatus").getAsInt() == 2);
+        assertEquals(1, order("202").get("pickup_status").getAsInt());
         TestSupport.waitToast("核销成功");
         // the same code again is refused
         shadowOf(store).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
